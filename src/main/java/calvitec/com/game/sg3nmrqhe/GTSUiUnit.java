@@ -1,0 +1,7 @@
+package calvitec.com.game.sg3nmrqhe;
+
+class GTSUiUnit {
+	public int[][] ShowArea;
+	public int[][] OptArea;
+	
+}
