@@ -34,11 +34,11 @@ Texture loader
 
 
 	@Override
-	public void loadAsync(AssetManager am, String fileName, TextureExParameter parm)
+	public void loadAsync(AssetManager am, String fileName, FileHandle file, TextureExParameter parm)
         {
         texture = null;
 
-        FileHandle handle = resolve(fileName);
+        FileHandle handle = file;
 
         // The pixmap is built in the background step and passed to the texture data for loadSync.
         Pixmap pixmap = DecipherPixmap(handle);
@@ -50,7 +50,7 @@ Texture loader
         }
 
 	@Override
-	public TextureEx loadSync(AssetManager manager, String fileName, TextureExParameter parameter)
+	public TextureEx loadSync(AssetManager manager, String fileName, FileHandle file, TextureExParameter parameter)
         {
         // texture is always null here because loadAsync resets it, so a new TextureEx is created.
         if (texture != null) {
@@ -63,7 +63,7 @@ Texture loader
     
 
 	@Override
-    public Array<AssetDescriptor> getDependencies(String fileName, TextureExParameter parameter)
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextureExParameter parameter)
     	{
         // These textures depend on no other assets.
         return null;

@@ -113,6 +113,10 @@ class GTP implements ApplicationListener, Net.HttpResponseListener {
 	}
 
 	@Override
+	public void cancelled() {
+	}
+
+	@Override
 	public void handleHttpResponse(Net.HttpResponse res) {
 		String str = res.getResultAsString();
 		if (str == null) {

@@ -1,0 +1,186 @@
+package calvitec.sdk;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
+/** The engine layer on the game's own asset files. */
+public class SdkTest {
+	@BeforeClass
+	public static void init() {
+		Headless.start();
+		if (GG.batch == null)
+			GG.Init();
+	}
+
+	@Test
+	public void tablesLoadAndQuery() {
+		int[][] miss = GD.CreateList("/db/MissDef.dat");
+		assertEquals(4, miss.length);
+		assertEquals(17, miss[0].length);
+		assertEquals(82, miss[1][1]);
+		assertEquals(2, GD.TSelect(miss, 3, 1, 0).length);
+		assertEquals(3, GD.TFind(miss, 0, 3));
+		GD.TSort(miss, 9, 1);
+		assertEquals(2, miss[0][0]);
+		assertEquals(1, GD.TDel(miss, 0, 2));
+		assertEquals(-1, GD.TFind(miss, 0, 2));
+		assertEquals(0, miss[3][0]);
+		assertNull(GD.CreateList("db/none.dat"));
+
+		byte[][] fmt = GD.CreateListByte("db/Fmt.dat");
+		assertEquals(225, fmt[1].length);
+		assertEquals(10, fmt[1][7 * 15 + 7]);
+	}
+
+	@Test
+	public void gTableAsMissionsAndPackage() {
+		GTable t = new GTable();
+		assertEquals(0, t.TCreate("/db/MissDef.dat", 1));
+		assertEquals(4, t.TCreate("db/MissDef.dat", 1));
+		assertEquals(2, t.TSelectView(3, 1, 0));
+		assertEquals(1, t.View[0][0]);
+		assertEquals(1, t.TSelectView(1, 81, 0, 3, 1, 0, 1));
+		GTable p = new GTable();
+		p.TCreate(5, 3);
+		p.TAdd(new int[] { 7, 2, 1 });
+		p.TAdd(new int[] { 3, 1, 1 });
+		p.TSort(1, 0);
+		assertEquals(3, p.Data[0][0]);
+		assertEquals(1, p.TFind(0, 7));
+		p.TDel(0);
+		assertEquals(1, p.Cnt);
+		assertEquals(7, p.Data[0][0]);
+	}
+
+	@Test
+	public void animationPlaysAndGivesRects() {
+		GAnim a = new GAnim();
+		a.LoadAnimImg(0, GG.readImgFormFile("res/fishing.png"));
+		a.LoadAnimData("res/fishing.anu");
+		GAnimObj o = new GAnimObj(a);
+		assertEquals(18, o.getAnimationCount());
+		o.SetXY(100, 200);
+		o.StartAction(2);
+		assertEquals(1, o.getCollidesCount());
+		assertArrayEquals(new int[] { -24, -12, 48, 24 }, o.getCollisionRect(0));
+		o.SetActMirror(1);
+		assertEquals(-24, o.getCollidesX(0));
+		o.StartAction(3);
+		assertEquals(0, o.getCollidesCount());
+		for (int i = 0; i < 3; i++)
+			o.RunAction();
+		assertTrue(o.RunFlag);
+		o.RunAction();
+		assertFalse(o.RunFlag);
+		GG.batch.begin();
+		int draws = Headless.calls("glDrawElements");
+		o.draw(GG.batch, 0, 0);
+		GG.batch.end();
+		assertTrue(Headless.calls("glDrawElements") > draws);
+	}
+
+	@Test
+	public void imagesGoThroughTheLoader() {
+		Texture t = GG.readImgFormFile("/res/utils.png");
+		assertTrue(t instanceof TextureEx);
+		assertEquals(512, t.getWidth());
+		assertTrue(GG.manager.isLoaded("res/utils.png"));
+		assertSame(t, GG.readImgFormFile("res/utils.png"));
+		assertNull(GG.readImgFormFile("res/none.png"));
+		assertNull(GG.readImgFormFile("db/MissDef.dat"));
+		assertFalse(GG.manager.isLoaded("db/MissDef.dat"));
+	}
+
+	@Test
+	public void actorDrawsAndClicks() {
+		GActor b = new GActor();
+		b.CreateSpriteActor(new Sprite(GG.readImgFormFile("res/camshow.png")));
+		b.SetXY(270, 0);
+		assertTrue(b.IsClick(300, 16));
+		assertFalse(b.IsClick(270, 16));
+		assertFalse(b.IsClick(300, 40));
+		GG.batch.begin();
+		b.draw(GG.batch, 0, 0);
+		assertEquals(GG.scHeight - 32, (int) b.sprObj.getY());
+		GG.batch.end();
+	}
+
+	@Test
+	public void popMenuPopsAndPoints() {
+		Texture t = GG.readImgFormFile("res/camshow.png");
+		GPopMenu m = new GPopMenu();
+		m.CreateUnitSprite(new Sprite(t), null);
+		m.CreateContext(new String[] { "一", "二", "三" }, 3);
+		assertEquals(-999, m.PointMenu(GG.scWidth / 2, GG.scHeight / 2));
+		m.Pop();
+		assertEquals(96, m.H);
+		int x = (GG.scWidth - 64) / 2 + 10, y = (GG.scHeight - 96) / 2;
+		assertEquals(1, m.PointMenu(x, y + 40));
+		assertEquals(-999, m.PointMenu(x, y - 5));
+		GG.batch.begin();
+		m.draw(GG.batch);
+		GG.batch.end();
+		m.Close();
+		assertEquals(-999, m.PointMenu(x, y + 40));
+	}
+
+	@Test
+	public void musicLimitsRepeatsAndStepsVolume() {
+		AtomicInteger plays = new AtomicInteger();
+		Sound snd = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
+				(p, m, a) -> {
+					if (m.getName().equals("play"))
+						plays.incrementAndGet();
+					return m.getReturnType() == long.class ? 0L : null;
+				});
+		Audio real = Gdx.audio;
+		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] { Audio.class },
+				(p, m, a) -> m.getName().equals("newSound") ? snd
+						: Proxy.newProxyInstance(Music.class.getClassLoader(), new Class<?>[] { Music.class },
+								(p2, m2, a2) -> m2.getReturnType() == boolean.class ? false
+										: m2.getReturnType() == float.class ? 0f : null));
+		try {
+			GMusicGdx g = new GMusicGdx(new String[] { "a", "b", "c" }, new String[] { "m0", "m1" });
+			g.PlaySnd(1);
+			g.PlaySnd(1);
+			assertEquals(1, plays.get());
+			g.Update();
+			g.Update();
+			g.Update();
+			g.PlaySnd(1);
+			assertEquals(2, plays.get());
+			g.PlaySnd(2);
+			g.PlaySnd(0);
+			g.PlaySnd(3);
+			assertEquals(3, plays.get());
+			for (int i = 0; i < 12; i++)
+				g.AddSoundVol();
+			assertEquals(1.0f, g.SndVol, 0.001f);
+			for (int i = 0; i < 12; i++)
+				g.DecMusicVol();
+			assertEquals(0f, g.MusicVol, 0.001f);
+			g.SwitchBmg(1);
+			assertEquals(-1, g.BgmNow);
+			g.VolOn();
+			g.SwitchBmg(1);
+			assertEquals(1, g.BgmNow);
+			g.VolOff();
+			g.PlaySnd(2);
+			assertEquals(3, plays.get());
+		} finally {
+			Gdx.audio = real;
+		}
+	}
+}
