@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
@@ -53,7 +54,10 @@ public class GG {
 			new Color(0.9f, 0.2f, 0.2f, 1f), new Color(0.8f, 0.6f, 0.2f, 1f), Color.ORANGE };
 	private static final Random rnd = new Random();
 	private static FreeTypeFontGenerator fontGen;
-	private static BitmapFont font;
+	// the font has no Latin letters or digits: those come from libGDX's own small font
+	private static BitmapFont font, fontLatin;
+	private static final float LatinScale = 1.3f;
+	private static final GlyphLayout layout = new GlyphLayout();
 	private static Texture ImgPixel;
 	private static final ArrayList<String> tips = new ArrayList<String>();
 	private static final ArrayList<int[]> tipNums = new ArrayList<int[]>();
@@ -69,6 +73,7 @@ public class GG {
 		p.size = FontWidth;
 		p.incremental = true;
 		font = fontGen.generateFont(p);
+		fontLatin = new BitmapFont();
 		Pixmap pm = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pm.setColor(Color.WHITE);
 		pm.fill();
@@ -92,6 +97,7 @@ public class GG {
 		batch.dispose();
 		manager.dispose();
 		font.dispose();
+		fontLatin.dispose();
 		fontGen.dispose();
 		ImgPixel.dispose();
 	}
@@ -132,12 +138,29 @@ public class GG {
 
 	// ---------------------------------------------------------------- text
 	public static int StringWidth(String s) {
-		int w = 0;
-		for (int i = 0; i < s.length(); i++) {
-			BitmapFont.Glyph g = font.getData().getGlyph(s.charAt(i));
-			w += g == null ? FontWidth / 2 : g.xadvance;
+		float w = 0;
+		for (int i = 0, k; i < s.length(); i = k) {
+			k = RunEnd(s, i);
+			BitmapFont f = Cjk(s.charAt(i)) ? font : fontLatin;
+			f.getData().setScale(f == font ? 1 : LatinScale);
+			layout.setText(f, s.substring(i, k));
+			w += layout.width;
+			f.getData().setScale(1);
 		}
-		return w;
+		return (int) w;
+	}
+
+	private static boolean Cjk(char c) {
+		return font.getData().getGlyph(c) != null;
+	}
+
+	/** The end of the run of s from i that one font draws. */
+	private static int RunEnd(String s, int i) {
+		boolean c = Cjk(s.charAt(i));
+		int k = i + 1;
+		while (k < s.length() && Cjk(s.charAt(k)) == c)
+			k++;
+		return k;
 	}
 
 	public static void DrawStr(String s, int x, int y) {
@@ -151,10 +174,16 @@ public class GG {
 	public static void DrawStr(String s, int x, int y, int col, float scale) {
 		if (s == null)
 			return;
-		font.setColor(Colors[col]);
-		font.getData().setScale(scale);
-		font.draw(batch, s, x, scHeight - y);
-		font.getData().setScale(1.0f);
+		float xx = x;
+		for (int i = 0, k; i < s.length(); i = k) {
+			k = RunEnd(s, i);
+			BitmapFont f = Cjk(s.charAt(i)) ? font : fontLatin;
+			float sc = f == font ? scale : scale * LatinScale;
+			f.setColor(Colors[col]);
+			f.getData().setScale(sc);
+			xx += f.draw(batch, s.substring(i, k), xx, scHeight - y - (f == font ? 0 : 3 * sc)).width;
+			f.getData().setScale(1.0f);
+		}
 	}
 
 	/** The lines of s cut to width w; '&' breaks a line. */

@@ -9,11 +9,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Test host: libGDX's headless backend with a GL20 stand-in (fresh handles, shaders that compile,
- * calls counted) and an 854x480 screen, so the game's own classes run without a display.
+ * calls counted) and an 854x480 screen and an input that keeps its processor, so the game's own classes run without a display.
  */
 public class Headless {
 	public static final ConcurrentHashMap<String, AtomicInteger> glCalls = new ConcurrentHashMap<>();
@@ -52,6 +54,7 @@ public class Headless {
 		cfg.updatesPerSecond = 1;
 		new HeadlessApplication(new ApplicationAdapter() {
 		}, cfg);
+		Gdx.input = new Input();
 		Gdx.graphics = new MockGraphics() {
 			@Override
 			public int getWidth() {
@@ -63,6 +66,21 @@ public class Headless {
 				return 480;
 			}
 		};
+	}
+
+	/** Keeps the processor the game registers, as a device's input does. */
+	static class Input extends MockInput {
+		InputProcessor processor;
+
+		@Override
+		public void setInputProcessor(InputProcessor p) {
+			processor = p;
+		}
+
+		@Override
+		public InputProcessor getInputProcessor() {
+			return processor;
+		}
 	}
 
 	public static int calls(String gl) {

@@ -1,0 +1,125 @@
+package calvitec.com.game.sg3nmrqhe;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+
+import calvitec.sdk.GG;
+import calvitec.sdk.Headless;
+
+/** The game as GTP runs it, with the touches MyInputProcessor gets. */
+public class GameTest {
+	static GTP gtp;
+	static InputProcessor in;
+	GTCGame gm;
+
+	@Before
+	public void start() {
+		Headless.start();
+		if (gtp == null) {
+			GTP.MILLIS_PER_TICK = 0;
+			gtp = new GTP();
+			gtp.create();
+			in = Gdx.input.getInputProcessor();
+		}
+		gm = GTP.gm;
+		gm.SetGameState((short) 2);
+	}
+
+	static void frames(int n) {
+		for (int i = 0; i < n; i++)
+			gtp.render();
+	}
+
+	static void tap(int x, int y) {
+		in.touchDown(x, y, 0, 0);
+		in.touchUp(x, y, 0, 0);
+	}
+
+	/** The centre of area k of UI layout n. */
+	int[] area(int n, int k) {
+		int[] a = gm.ui.uiInfo[n].ShowArea[k];
+		return new int[] { a[0] + a[2] / 2, a[1] + a[3] / 2 };
+	}
+
+	void newGame() {
+		int[] b = area(0, 0);
+		tap(b[0], b[1]);
+		assertEquals(15, GTCGame.GameState);
+	}
+
+	@Test
+	public void titleShowsAndNewGameStartsOnTheMap() {
+		frames(2);
+		assertEquals(2, GTCGame.GameState);
+		int[] c = area(0, 1);
+		tap(c[0], c[1]);
+		assertEquals(2, GTCGame.GameState);
+		newGame();
+		GTMSence sm = gm.sm;
+		assertEquals(GTCGame.START_SENCE, sm.SenceNow);
+		assertEquals(GTCGame.ROLE_ID, sm.Role.Info[4]);
+		assertEquals(16, sm.Role.Info[1]);
+		assertEquals(14, sm.Role.Info[2]);
+		assertEquals(sm.Role.Info[0], sm.MapNpc[14][16]);
+		assertTrue(sm.Package.GetItemCnt(21) > 0);
+		frames(3);
+	}
+
+	@Test
+	public void padWalksOneCellAndStops() {
+		newGame();
+		GTMMan r = gm.sm.Role;
+		int[] right = area(1, 3);
+		in.touchDown(right[0], right[1], 0, 0);
+		assertEquals(1, GTCGame.KeyR);
+		frames(4);
+		in.touchUp(right[0], right[1], 0, 0);
+		assertEquals(0, GTCGame.KeyR);
+		frames(4);
+		assertEquals(17, r.Info[1]);
+		assertEquals(14, r.Info[2]);
+		assertEquals(17 * 48 + 24, r.Info[11]);
+		int[] up = area(1, 0);
+		in.touchDown(up[0], up[1], 0, 0);
+		in.touchDragged(right[0], right[1], 0);
+		assertEquals(0, GTCGame.KeyU);
+		assertEquals(1, GTCGame.KeyR);
+		in.touchUp(right[0], right[1], 0, 0);
+	}
+
+	@Test
+	public void doorsSwitchScenes() {
+		newGame();
+		GTMSence sm = gm.sm;
+		sm.MoveMan(sm.Role, 83, 12, 18);
+		int[] down = area(1, 1);
+		in.touchDown(down[0], down[1], 0, 0);
+		frames(3);
+		in.touchUp(down[0], down[1], 0, 0);
+		frames(2);
+		assertEquals(1, sm.SenceNow);
+		assertEquals(2, sm.Role.Info[1]);
+		assertEquals(3, sm.Role.Info[2]);
+		// a county city's gate on the world map asks first
+		sm.MoveMan(sm.Role, 1, 4, 4);
+		int[] up = area(1, 0);
+		in.touchDown(up[0], up[1], 0, 0);
+		frames(6);
+		in.touchUp(up[0], up[1], 0, 0);
+		assertEquals(32, GTCGame.GameState);
+		assertEquals(2, sm.CityObj);
+	}
+
+	@Test
+	public void aDayPasses() {
+		newGame();
+		int day = GTime.Day;
+		frames(160);
+		assertEquals(day + 1, GTime.Day);
+	}
+}
