@@ -327,6 +327,7 @@ heroes = {}             # sid -> (city, x, y)
 for i in range(80, 200):
     c = 40 if i == 170 else 2 + (i - 80) % 47
     heroes[i] = (c, 3 + 2 * ((i - 80) // 47), 5)
+heroes[93] = (83, 16, 8)
 for c in range(2, 49):
     gov = [i for i, v in heroes.items() if v[0] == c and i != 92]
     scenes[c][4] = gov[0] if gov else 0
@@ -378,6 +379,10 @@ def man(sid, x, y, scene, nid, face=1, v1=0, v2=0, v3=0, v4=0):
 for i, (c, x, y) in heroes.items():
     man(i, x, y, c, i)
 man(92, 16, 14, 83, 92, 0)
+men[93][8] = 3
+for k, (x, y, nid, spt) in enumerate([(5, 13, 7, 0), (7, 13, 8, 0), (9, 13, 14, 0), (11, 13, 15, 0), (14, 12, 13, 0),
+                                      (18, 12, 3, 5), (20, 14, 2, 0)]):
+    man(400 + k, x, y, 83, nid, 1, spt, 3)
 for k, i in enumerate(range(30, 36)):
     man(i, 1 + k, 1, 0, i)
     man(1295 + k, 8 + k, 1, 0, i)
@@ -397,8 +402,32 @@ for s in range(0, NPCREC):
 table('db/Npcs.dat', [men.get(s, [0] * 20) for s in range(NPCREC)], 20)
 
 # ---------------------------------------------------------------- script triggers (ScriptDef.dat) and achievements
-scripts = [[k] + [0] * 16 for k in range(90)]
+# id, end state, trigger (0 entering scene, 7 none), scene, ..
+scripts = [[k, 0, 7] + [0] * 14 for k in range(90)]
+scripts[10][2:4] = [0, 83]
 table('db/ScriptDef.dat', scripts, 17)
+
+
+def script(path, rows, words):
+    table(path + '.spt', rows, 7)
+    lines(path + '.dlg', [''] + words)
+
+
+ME, HIM = 8888, 9999
+script('script/1', [[4, 0, 0, 0, 0, 0, 1], [4, 0, 0, 0, 0, 0, 2], [4, 0, 0, 0, 0, 0, 3], [1]],
+       ['你是谁？', '我是村里人。', '在这里闲逛'])
+script('script/10', [[25, 1], [26, 1, ME], [2, 0, 1, 0, 0, 0, 1], [3, ME, 1, 1, 0, 0, 2], [30, 0, 0, 0, 0, 0, 3], [1, 2]],
+       ['东汉末年，天下大乱，群雄并起。&南中的孟家庄里，一位少年正要踏上征程。', '孟家世代习武，如今该我出去闯一闯了！',
+        '走出村子，去天下各城闯荡'])
+script('script/4', [[3, HIM, 0, 0, 0, 0, 1], [10, 2, 0, 0, 0, 0, 2], [0, 4, 0, 0, 0, 0, 3], [0, 6, 0, 0, 0, 0, 4],
+                    [3, HIM, 0, 0, 0, 0, 5], [12, 7], [3, HIM, 0, 0, 0, 0, 6], [1]],
+       ['年轻人，想听听天下大事吗？', '你的回答：', '想听', '不必了', '曹操挟天子以令诸侯，孙权坐拥江东，刘备寄人篱下。', '那就去吧，路上小心。'])
+script('script/5', [[3, HIM, 0, 0, 0, 0, 1], [3, HIM, 0, 0, 0, 0, 2], [1]],
+       ['这里是南中的孟家庄。', '出了村口往北，就是天下。'])
+script('script/6', [[3, HIM, 0, 0, 0, 0, 1], [1]], ['在下有要事在身，改日再叙。'])
+for n, hello in enumerate(['幸会幸会。', '近来可好？', '今天天气不错。'], 1):
+    script('chat/%d' % n, [[3, HIM, 0, 0, 0, 0, 1], [4, HIM, 0, 0, 0, 0, 4], [1]], [hello, '', '', '最近没什么传闻'])
+png('res/92.png', 120, 150, [(20, 10, 80, 80, (250, 210, 60, 255), 'oval'), (10, 90, 100, 60, (40, 90, 220, 255))])
 # id, unlocked, type, threshold, .., .., bonus paid
 ACH = [(1, 5), (1, 50), (2, 10), (2, 100), (3, 1), (4, 1), (4, 10), (5, 1), (5, 5), (6, 1), (6, 10), (7, 100), (8, 100),
        (10, 5), (11, 5)]
@@ -437,6 +466,9 @@ UI1 = [  # (rect, colour, word)
     ((460, 200, 52, 52), (80, 80, 80, 255), None),                  # 18 cell
     ((520, 200, 48, 48), GREY, '加'), ((570, 200, 48, 48), GREY, '减'), ((620, 200, 80, 48), ORANGE, '确定'),
     ((0, 750, 120, 40), ORANGE, None),                              # 22 start/stop
+    ((700, 400, 200, 40), BLUE, None), ((700, 440, 200, 40), ORANGE, None),           # 23, 24 menu item
+    ((700, 480, 212, 30), GREY, '上翻'), ((700, 510, 212, 30), GREY, '下翻'),        # 25, 26 list ends
+    ((700, 540, 212, 40), (30, 40, 80, 230), None),                                 # 27 list body
 ]
 
 

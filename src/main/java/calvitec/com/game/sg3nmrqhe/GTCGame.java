@@ -3,12 +3,14 @@ package calvitec.com.game.sg3nmrqhe;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import calvitec.sdk.GActor;
 import calvitec.sdk.GAnim;
 import calvitec.sdk.GD;
 import calvitec.sdk.GG;
 import calvitec.sdk.GMusicGdx;
+import calvitec.sdk.GPopMenu;
 
 /**
  * Runs the game: the tables, names and resources, the game states and the touches.
@@ -87,6 +89,10 @@ class GTCGame
 	public static final int START_SENCE=83;	//开局场景
 
 	private int GetItemID,GetItemTime;		//获得道具提示
+	GPopMenu Menu=new GPopMenu();		//人物、城门等的选项
+	GPopMenu ListMenu=new GPopMenu();	//道具等的列表
+	private int[] MenuAct;						//每个选项的动作
+	private static final String[] ActName={"离开","聊天","送礼","招揽","入队","离队","求亲","","比武","交战","进城","攻城"};
 
 	//================================================================ create
 	public void Create()
@@ -115,6 +121,9 @@ class GTCGame
 
 		ui=new GTCUI();
 		ui.Create("res/ui.anu","res/ui1.png","res/ui2.png","res/ui3.png");
+		Menu.CreateUnitSprite(new Sprite(GTCUI.ImgUI,700,400,200,40),new Sprite(GTCUI.ImgUI,700,440,200,40));
+		ListMenu.CreateStaticViewMenu(new Sprite(GTCUI.ImgUI,700,400,200,40),new Sprite(GTCUI.ImgUI,700,440,200,40),
+			new Sprite(GTCUI.ImgUI,700,480,212,30),new Sprite(GTCUI.ImgUI,700,540,212,40),new Sprite(GTCUI.ImgUI,700,510,212,30),6);
 		Achm=new GAchievement();
 		Weather=new GParticle();
 		FishGame=new GTGFishing();
@@ -165,6 +174,65 @@ class GTCGame
 	{
 		GameState=st;
 		KeyU=KeyD=KeyL=KeyR=KeyE=KeyF=KeyL2=KeyR2=0;
+		Menu.Close();
+		ListMenu.Close();
+		switch(st)
+		{
+		case 30:	//人物
+			if(sm.NpcDlgType==1) PopMenu(1,2,3,0);
+			else if(sm.NpcDlgType==2) PopMenu(1,2,6,0);
+			else PopMenu(1,2,sm.CountPartner(sm.Role,sm.EvtNpcSid)>0?5:4,0);
+			break;
+		case 32:	//城门
+			PopMenu(10,0);
+			break;
+		}
+	}
+
+	private void PopMenu(int... act)
+	{
+		MenuAct=act;
+		String[] s=new String[act.length];
+		for(int i=0;i<act.length;i++) s[i]=ActName[act[i]];
+		Menu.CreateContext(s,act.length);
+		Menu.Pop();
+	}
+
+	/** The chosen action of the menu of state 30 or 32. */
+	private void DoMenu(int act)
+	{
+		GTMMan m=sm.Man[sm.EvtNpcSid];
+		switch(act)
+		{
+		case 1:		//聊天
+			sm.Script.strDynamic[4]=sm.GetChatContext();
+			sm.Script.ActiveScriptChat(sm);
+			break;
+		case 2:		//送礼：选背包里的道具
+			String[] s=new String[sm.Package.Cnt];
+			for(int i=0;i<s.length;i++) s[i]=ItemName[sm.Package.Data[i][0]]+" x"+sm.Package.Data[i][6];
+			Menu.Close();
+			ListMenu.CreateContext(s,s.length);
+			ListMenu.Pop();
+			return;
+		case 3:		//招揽
+		case 6:		//求亲
+			sm.GetNpcJoin(m,sm.Role);
+			break;
+		case 4:
+			sm.AddPartner(sm.Role,sm.EvtNpcSid);
+			break;
+		case 5:
+			sm.DelPartner(sm.Role,sm.EvtNpcSid);
+			break;
+		case 10:	//进城
+			sm.SwitchSence(m.Info[7],sm.CityObj,m.Info[9],m.Info[10]);
+			break;
+		}
+		// the walk that led here ends, or the role would walk into the gate again
+		sm.Role.Info[14]=0;
+		sm.Role.Info[15]=0;
+		SetGameState((short)15);
 	}
 
 	//================================================================ update
@@ -210,6 +278,18 @@ class GTCGame
 				if(KeyF==1) DrawUi(6);
 			}
 			break;
+		case 30:
+		case 32:
+			sm.Draw();
+			if(GameState==30)
+			{
+				GTMMan m=sm.Man[sm.EvtNpcSid];
+				GG.DrawStr(NpcName[m.Info[4]]+"  "+PowerName[m.Data[2]]+"  关系"+m.Info[21],Menu.X,Menu.Y-GG.FontHeight-4,3);
+			}
+			else GG.DrawStr(SenceName[sm.CityObj]+"  "+PowerName[SenceDefine[sm.CityObj][2]],Menu.X,Menu.Y-GG.FontHeight-4,3);
+			Menu.draw(GG.batch);
+			ListMenu.draw(GG.batch);
+			break;
 		default:		//地图上的其它界面
 			sm.Draw();
 			break;
@@ -253,6 +333,23 @@ class GTCGame
 			}
 			PointPad(x,y);
 			if(ui.PointScreen(1,x,y)==4) KeyF=1;
+			break;
+		case 30:
+		case 32:
+			if(ListMenu.Show==1)
+			{
+				int k=ListMenu.PointMenu(x,y);
+				if(k>=0)
+				{
+					sm.SendGiftToNpc(sm.EvtNpcSid,k);
+					SetGameState((short)15);
+				}
+			}
+			else
+			{
+				int k=Menu.PointMenu(x,y);
+				if(k>=0) DoMenu(MenuAct[k]);
+			}
 			break;
 		default:		//还没有界面的状态：点一下回到地图
 			SetGameState((short)15);

@@ -2,56 +2,10 @@ package calvitec.com.game.sg3nmrqhe;
 
 import static org.junit.Assert.*;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
-
-import calvitec.sdk.GG;
-import calvitec.sdk.Headless;
-
-/** The game as GTP runs it, with the touches MyInputProcessor gets. */
-public class GameTest {
-	static GTP gtp;
-	static InputProcessor in;
-	GTCGame gm;
-
-	@Before
-	public void start() {
-		Headless.start();
-		if (gtp == null) {
-			GTP.MILLIS_PER_TICK = 0;
-			gtp = new GTP();
-			gtp.create();
-			in = Gdx.input.getInputProcessor();
-		}
-		gm = GTP.gm;
-		gm.SetGameState((short) 2);
-	}
-
-	static void frames(int n) {
-		for (int i = 0; i < n; i++)
-			gtp.render();
-	}
-
-	static void tap(int x, int y) {
-		in.touchDown(x, y, 0, 0);
-		in.touchUp(x, y, 0, 0);
-	}
-
-	/** The centre of area k of UI layout n. */
-	int[] area(int n, int k) {
-		int[] a = gm.ui.uiInfo[n].ShowArea[k];
-		return new int[] { a[0] + a[2] / 2, a[1] + a[3] / 2 };
-	}
-
-	void newGame() {
-		int[] b = area(0, 0);
-		tap(b[0], b[1]);
-		assertEquals(15, GTCGame.GameState);
-	}
-
+/** Title, new game, walking, doors and time. */
+public class GameTest extends Play {
 	@Test
 	public void titleShowsAndNewGameStartsOnTheMap() {
 		frames(2);
@@ -72,7 +26,7 @@ public class GameTest {
 
 	@Test
 	public void padWalksOneCellAndStops() {
-		newGame();
+		startPlaying();
 		GTMMan r = gm.sm.Role;
 		int[] right = area(1, 3);
 		in.touchDown(right[0], right[1], 0, 0);
@@ -94,7 +48,7 @@ public class GameTest {
 
 	@Test
 	public void doorsSwitchScenes() {
-		newGame();
+		startPlaying();
 		GTMSence sm = gm.sm;
 		sm.MoveMan(sm.Role, 83, 12, 18);
 		int[] down = area(1, 1);
@@ -117,7 +71,7 @@ public class GameTest {
 
 	@Test
 	public void aDayPasses() {
-		newGame();
+		startPlaying();
 		int day = GTime.Day;
 		frames(160);
 		assertEquals(day + 1, GTime.Day);
