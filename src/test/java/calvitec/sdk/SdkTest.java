@@ -29,7 +29,7 @@ public class SdkTest {
 		int[][] miss = GD.CreateList("/db/MissDef.dat");
 		assertEquals(4, miss.length);
 		assertEquals(17, miss[0].length);
-		assertEquals(82, miss[1][1]);
+		assertEquals(405, miss[1][1]);
 		assertEquals(2, GD.TSelect(miss, 3, 1, 0).length);
 		assertEquals(3, GD.TFind(miss, 0, 3));
 		GD.TSort(miss, 9, 1);

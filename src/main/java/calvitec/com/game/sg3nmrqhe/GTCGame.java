@@ -62,6 +62,7 @@ class GTCGame
 	public static GActor[] SkillTip=new GActor[16],OrderTip=new GActor[5];
 	//---------------------------------------------------------------- counters and flow
 	public static int CntWarWin,CntWarLost,CntPKWin,CntKillDR,CntKillPreWar,CntHaveHero,CntWife,CntUnlock,CntBuyArmy;
+	public static int CntCaiyao,CntCaikuan;		//采药、采矿次数
 	public static int WarFlg,WarObjId,WarObjIndex,AttCityObj,AttCityHero;
 	public static short GameState;
 	public static int SaveToAuto,ScrSwhCnt,ScritpTck,SptActiveBuff,AutoUnLock,TradeType;
@@ -92,7 +93,21 @@ class GTCGame
 	GPopMenu Menu=new GPopMenu();		//人物、城门等的选项
 	GPopMenu ListMenu=new GPopMenu();	//道具等的列表
 	private int[] MenuAct;						//每个选项的动作
-	private static final String[] ActName={"离开","聊天","送礼","招揽","入队","离队","求亲","","比武","交战","进城","攻城"};
+	GPopMenu ListMenu2=new GPopMenu();			//商店里的背包
+	GPopMenu MainMenu=new GPopMenu();			//游戏菜单
+	private static final String[] ActName={"离开","聊天","送礼","招揽","入队","离队","求亲","","比武","交战","进城","攻城",
+		"购买","卖出","使用","装备","卸下","升级","力+","智+","武+","魅+","配入一队","配入二队","配入三队","整理","选用",
+		"音乐+","音乐-","音效+","音效-","静音","开声音","分类","返回"};
+	private static final String[] PageName={"状态","物品","装备","技能","军队","阵法","任务","成就","设置","回到标题","返回"};
+	private static final String[] SlotName={"","头盔","铠甲","护腕","靴子","腰带","披风","坐骑","项链","戒指","武器","副手"};
+	public static final short MENU=50;		//游戏菜单
+	public static final int ArmyPrice=10;		//每个士兵的招募价格
+	int Page;			//菜单页：0 目录
+	int ListSel;		//列表选中行
+	int ShopSel=-1,PackSel=-1;
+	int Filter;			//物品页的类型
+	int[] RowIndex;		//列表行对应的背包序号、技能号等
+	String[] SkillName,AchName;
 
 	//================================================================ create
 	public void Create()
@@ -122,8 +137,13 @@ class GTCGame
 		ui=new GTCUI();
 		ui.Create("res/ui.anu","res/ui1.png","res/ui2.png","res/ui3.png");
 		Menu.CreateUnitSprite(new Sprite(GTCUI.ImgUI,700,400,200,40),new Sprite(GTCUI.ImgUI,700,440,200,40));
-		ListMenu.CreateStaticViewMenu(new Sprite(GTCUI.ImgUI,700,400,200,40),new Sprite(GTCUI.ImgUI,700,440,200,40),
-			new Sprite(GTCUI.ImgUI,700,480,212,30),new Sprite(GTCUI.ImgUI,700,540,212,40),new Sprite(GTCUI.ImgUI,700,510,212,30),6);
+		for(GPopMenu m:new GPopMenu[]{ListMenu,ListMenu2})
+			m.CreateStaticViewMenu(new Sprite(GTCUI.ImgUI,700,400,200,40),new Sprite(GTCUI.ImgUI,700,440,200,40),
+				new Sprite(GTCUI.ImgUI,700,480,212,30),new Sprite(GTCUI.ImgUI,700,540,212,40),new Sprite(GTCUI.ImgUI,700,510,212,30),6);
+		MainMenu.CreateUnitSprite(new Sprite(GTCUI.ImgUI,700,580,200,32),new Sprite(GTCUI.ImgUI,700,612,200,32));
+		MainMenu.CreateContext(PageName,PageName.length);
+		SkillName=LoadNames("/db/SkillName.txt");
+		AchName=LoadNames("/db/AchName.txt");
 		Achm=new GAchievement();
 		Weather=new GParticle();
 		FishGame=new GTGFishing();
@@ -149,7 +169,7 @@ class GTCGame
 		FormationList=new int[3][2];
 		for(int i=0;i<FormationList.length;i++) FormationList[i][0]=i;
 		FormationList[1][1]=1;
-		CntWarWin=CntWarLost=CntPKWin=CntKillDR=CntKillPreWar=CntUnlock=CntBuyArmy=0;
+		CntWarWin=CntWarLost=CntPKWin=CntKillDR=CntKillPreWar=CntUnlock=CntBuyArmy=CntCaiyao=CntCaikuan=0;
 		AutoUnLock=0;
 		strMainLine="";
 	}
@@ -176,8 +196,20 @@ class GTCGame
 		KeyU=KeyD=KeyL=KeyR=KeyE=KeyF=KeyL2=KeyR2=0;
 		Menu.Close();
 		ListMenu.Close();
+		ListMenu2.Close();
+		MainMenu.Close();
 		switch(st)
 		{
+		case 22:	//商店
+			ShopSel=PackSel=-1;
+			ShowTrade();
+			break;
+		case 25:	//招兵
+			sm.InNum.Show(Math.min(SenceDefine[sm.SenceNow][28],sm.RoleMoney/ArmyPrice),"招募"+NpcName[SenceDefine[sm.SenceNow][23]]);
+			break;
+		case MENU:
+			ShowPage(0);
+			break;
 		case 30:	//人物
 			if(sm.NpcDlgType==1) PopMenu(1,2,3,0);
 			else if(sm.NpcDlgType==2) PopMenu(1,2,6,0);
@@ -251,8 +283,29 @@ class GTCGame
 			}
 			sm.Update();
 			Weather.Update();
+			ChkAchievement();
+			break;
+		case 25:
+			sm.InNum.Update();
 			break;
 		}
+		if(Achm.NewAchID>0 && --Achm.AchTime<=0) Achm.NewAchID=0;
+	}
+
+	/** The achievements of the values that change while playing. */
+	private void ChkAchievement()
+	{
+		int done=0;
+		for(int i=0;i<sm.MissSys.Cnt;i++) if(sm.MissSys.Data[i][3]==4) done++;
+		Achm.ChkMoney(sm.RoleMoney);
+		Achm.ChkKillDR(CntKillDR);
+		Achm.ChkWar(CntWarWin);
+		Achm.ChkMission(done);
+		Achm.ChkBox(CntUnlock);
+		Achm.ChkGongXian(SaveHead.fGame[8]);
+		Achm.ChkRepute(sm.Role.Data[38]);
+		Achm.ChkCaiyao(CntCaiyao);
+		Achm.ChkCaikuan(CntCaikuan);
 	}
 
 	//================================================================ draw
@@ -290,9 +343,41 @@ class GTCGame
 			Menu.draw(GG.batch);
 			ListMenu.draw(GG.batch);
 			break;
+		case 22:
+			sm.Draw();
+			GG.DrawView(0,0,GG.scWidth,GG.scHeight);
+			GG.DrawStr("商店",30,14,3);
+			GG.DrawStr("背包   "+strMoney+sm.RoleMoney,ListMenu2.X+10,14,3);
+			ListMenu.draw(GG.batch);
+			ListMenu2.draw(GG.batch);
+			Menu.draw(GG.batch);
+			GG.drawCutString(strItemNote,260,60,GG.scWidth-520,150,0,1);
+			break;
+		case 25:
+			sm.Draw();
+			sm.InNum.Draw(ui);
+			GG.DrawStr("每人"+ArmyPrice+"  "+strMoney+sm.RoleMoney+"  城中可招"+SenceDefine[sm.SenceNow][28],GG.scWidth/2-150,GG.scHeight/2+100,1);
+			break;
+		case MENU:
+			sm.Draw();
+			GG.DrawView(0,0,GG.scWidth,GG.scHeight);
+			MainMenu.draw(GG.batch);
+			if(Page>0)
+			{
+				GG.DrawStr(PageName[Page-1],30,14,3);
+				ListMenu.draw(GG.batch);
+				Menu.draw(GG.batch);
+				DrawPageInfo(260,60);
+			}
+			break;
 		default:		//地图上的其它界面
 			sm.Draw();
 			break;
+		}
+		if(Achm.NewAchID>0)
+		{
+			GG.DrawView(GG.scWidth/2-150,90,300,40);
+			GG.DrawStr("成就达成："+AchName[Achm.NewAchID],GG.scWidth/2-140,98,3);
 		}
 		if(GetItemTime>0)
 		{
@@ -332,7 +417,29 @@ class GTCGame
 				break;
 			}
 			PointPad(x,y);
-			if(ui.PointScreen(1,x,y)==4) KeyF=1;
+			int b=ui.PointScreen(1,x,y);
+			if(b==4) KeyF=1;
+			if(b==5) SetGameState(MENU);
+			break;
+		case 22:
+			PointTrade(x,y);
+			break;
+		case 25:
+			switch(ui.PointScreen(26,x,y))
+			{
+			case 2:	sm.InNum.DoKey(0); KeyU=1; break;
+			case 3:	sm.InNum.DoKey(1); KeyD=1; break;
+			case 4:
+				sm.InNum.Sel=2;
+				if(sm.InNum.DoKey(4)==1) Recruit(sm.InNum.Val);
+				break;
+			case -1:
+				SetGameState((short)15);
+				break;
+			}
+			break;
+		case MENU:
+			PointPage(x,y);
 			break;
 		case 30:
 		case 32:
@@ -379,6 +486,313 @@ class GTCGame
 		if(k==3) KeyR=1;
 	}
 
+	//================================================================ shop (22) and recruiting (25)
+	/** The rows of an item list: name, count and price. */
+	private String[] ItemRows(GTMItem it)
+	{
+		String[] s=new String[it.Cnt];
+		for(int i=0;i<s.length;i++) s[i]=ItemName[it.Data[i][0]]+" x"+it.Data[i][6]+" "+it.Data[i][5];
+		return s;
+	}
+
+	private void ShowTrade()
+	{
+		int sta=ListMenu.StaPos,sta2=ListMenu2.StaPos;
+		ListMenu.CreateContext(ItemRows(sm.trade.Item[0]),sm.trade.Item[0].Cnt);
+		ListMenu.Pop(20,40);
+		ListMenu2.CreateContext(ItemRows(sm.trade.Item[1]),sm.trade.Item[1].Cnt);
+		ListMenu2.Pop(GG.scWidth-232,40);
+		if(ShopSel>=0){ ListMenu.StaPos=sta; ListMenu2.StaPos=sta2; }
+		ListMenu.Sel=ShopSel;
+		ListMenu2.Sel=PackSel;
+		PopMenu(12,13,0);
+		Menu.Pop((GG.scWidth-Menu.W)/2,GG.scHeight-Menu.H-20);
+	}
+
+	private void PointTrade(int x,int y)
+	{
+		int k=ListMenu.PointMenu(x,y);
+		if(k>=0){ ShopSel=k; PackSel=-1; GetItemNote(sm.trade.Item[0].Data[k]); }
+		k=ListMenu2.PointMenu(x,y);
+		if(k>=0){ PackSel=k; ShopSel=-1; GetItemNote(sm.trade.Item[1].Data[k]); }
+		ListMenu.Sel=ShopSel;
+		ListMenu2.Sel=PackSel;
+		k=Menu.PointMenu(x,y);
+		if(k<0) return;
+		switch(MenuAct[k])
+		{
+		case 12:	//购买：先付钱
+			if(ShopSel<0) return;
+			int price=sm.trade.Item[0].GetItemPrice(ShopSel);
+			if(sm.RoleMoney<price){ GG.TipString("金钱不足！"); break; }
+			if(sm.trade.BuyItem(ShopSel)==1){ GG.TipString(strPackIsFull); break; }
+			sm.DecMoney(price);
+			if(ShopSel>=sm.trade.Item[0].Cnt) ShopSel=-1;
+			break;
+		case 13:
+			if(PackSel<0) return;
+			sm.SaleItem(sm.Role,PackSel);
+			if(PackSel>=sm.Package.Cnt) PackSel=-1;
+			break;
+		case 0:
+			SetGameState((short)15);
+			return;
+		}
+		ShowTrade();
+	}
+
+	/** n soldiers of the city's troop join the army. */
+	private void Recruit(int n)
+	{
+		if(n>0)
+		{
+			sm.AddArmyUnit(SenceDefine[sm.SenceNow][23],n);
+			SenceDefine[sm.SenceNow][28]-=n;
+			CntBuyArmy+=n;
+			sm.DecMoney(n*ArmyPrice);
+			GG.TipString("招募了"+n+"名士兵");
+		}
+		SetGameState((short)15);
+	}
+
+	//================================================================ the game menu (50)
+	private void ShowPage(int page)
+	{
+		if(page!=Page){ ListSel=0; ListMenu.StaPos=0; }
+		Page=page;
+		Menu.Close();
+		ListMenu.Close();
+		if(page==0){ MainMenu.Pop(); return; }
+		MainMenu.Close();
+		int sta=ListMenu.StaPos;
+		String[] rows=PageRows();
+		ListMenu.CreateContext(rows,rows.length);
+		ListMenu.Pop(20,40);
+		ListMenu.StaPos=sta;
+		if(ListSel>=rows.length) ListSel=rows.length-1;
+		ListMenu.Sel=ListSel;
+		switch(page)
+		{
+		case 1:	PopMenu(18,19,20,21,5,34); break;
+		case 2:	PopMenu(14,15,13,33,34); break;
+		case 3:	PopMenu(16,34); break;
+		case 4:	PopMenu(17,34); break;
+		case 5:	PopMenu(22,23,24,25,34); break;
+		case 6:	PopMenu(26,34); break;
+		case 9:	PopMenu(27,28,29,30,31,32,34); break;
+		default: PopMenu(34); break;
+		}
+		Menu.Pop(GG.scWidth-Menu.W-20,GG.scHeight-Menu.H-10);
+	}
+
+	private String[] PageRows()
+	{
+		GTMMan r=sm.Role;
+		String[] s;
+		switch(Page)
+		{
+		case 1:		//队伍
+			s=new String[r.PartnerCnt];
+			for(int i=0;i<s.length;i++) s[i]=NpcName[r.Partner[i].Info[4]]+" Lv"+r.Partner[i].Data[36];
+			return s;
+		case 2:		//背包，可按类型
+			RowIndex=new int[sm.Package.Cnt];
+			int n=0;
+			for(int i=0;i<sm.Package.Cnt;i++)
+				if(Filter==0||sm.Package.Data[i][1]==Filter) RowIndex[n++]=i;
+			if(Filter>0) sm.Package.ViewItemByType(Filter);
+			s=new String[n];
+			for(int i=0;i<n;i++) s[i]=ItemName[sm.Package.Data[RowIndex[i]][0]]+" x"+sm.Package.Data[RowIndex[i]][6];
+			return s;
+		case 3:		//装备
+			s=new String[11];
+			for(int i=1;i<=11;i++) s[i-1]=SlotName[i]+" "+ItemName[r.EquipItem.Data[i][0]];
+			return s;
+		case 4:		//技能
+			s=new String[50];
+			for(int i=1;i<=50;i++) s[i-1]=SkillName[i]+" "+r.SKLev[i]+"/"+SkillDefine[i][6];
+			return s;
+		case 5:		//兵营
+			s=new String[sm.ArmyCount];
+			for(int i=0;i<s.length;i++) s[i]=NpcName[sm.ArmyUnitID[i]]+" x"+sm.ArmyUnitCnt[i];
+			return s;
+		case 6:		//学会的阵法
+			RowIndex=new int[FormationList.length];
+			n=0;
+			for(int i=0;i<FormationList.length;i++) if(FormationList[i][1]!=0) RowIndex[n++]=FormationList[i][0];
+			s=new String[n];
+			for(int i=0;i<n;i++) s[i]="阵法"+RowIndex[i];
+			return s;
+		case 7:
+			return sm.GetMissNameList();
+		case 8:
+			s=new String[Achm.Data.length-1];
+			for(int i=1;i<Achm.Data.length;i++) s[i-1]=AchName[i]+(Achm.Data[i][1]>0?" √":"");
+			return s;
+		case 9:
+			return new String[]{"音乐 "+Math.round(snd.MusicVol*10),"音效 "+Math.round(snd.SndVol*10)};
+		}
+		return new String[0];
+	}
+
+	private void DrawPageInfo(int x,int y)
+	{
+		GTMMan m=sm.Role;
+		String s="";
+		int h=GG.FontHeight;
+		switch(Page)
+		{
+		case 1:
+			if(ListSel>=0&&ListSel<m.PartnerCnt) m=m.Partner[ListSel];
+			s=NpcName[m.Info[4]]+"  等级"+m.Data[36]+"  经验"+m.Data[37]+"&生命"+m.Data[34]+"/"+m.Data[44]+"  精力"+m.Data[35]+"/"+m.Data[45]
+				+"&攻击"+m.Data[46]+"  防御"+m.Data[47]+"&力"+m.Data[19]+" 智"+m.Data[20]+" 武"+m.Data[21]+" 魅"+m.Data[22]
+				+"&属性点"+m.Data[42]+"  技能点"+m.Data[43];
+			break;
+		case 2:
+			if(ListSel>=0&&ListSel<ListMenu.UnitCnt)
+			{
+				int i=RowIndex[ListSel];
+				GetItemNote(sm.Package.Data[i]);
+				s=strItemNote;
+				if(sm.Package.Data[i][1]>30) s+="&比较装备 "+sm.GetWeapRiseVal(m,i);
+				if(sm.ChkItemCanUse(m,i)!=0) s+="&条件不足";
+			}
+			s+="&类型 "+(Filter==0?"全部":String.valueOf(Filter));
+			break;
+		case 3:
+			if(ListSel>=0){ GetItemNote(m.EquipItem.Data[ListSel+1]); s=strItemNote; }
+			break;
+		case 4:
+			s="技能点"+m.Data[43];
+			break;
+		case 5:
+			s="带兵上限"+m.ArmyLimit;
+			for(int i=0;i<3;i++) s+="&"+(i+1)+"队 "+NpcName[m.ArmyEasy[3+i*2]]+" x"+m.ArmyEasy[4+i*2];
+			break;
+		case 6:
+			s="当前阵法"+m.ArmyEasy[1];
+			break;
+		case 7:
+			if(ListSel>=0&&ListSel<sm.MissCnt)
+			{
+				sm.MissSys.LoadWord(sm.MissList[ListSel]);
+				s=sm.MissSys.strMisTitle+"&"+sm.MissSys.strMisWrod+"&目标："+sm.MissSys.strObject+"&奖励："+sm.MissSys.strSward;
+			}
+			break;
+		}
+		GG.drawCutString(s,x,y,GG.scWidth-x-240,GG.scHeight-y-10,0,1);
+	}
+
+	private void PointPage(int x,int y)
+	{
+		if(Page==0)
+		{
+			int k=MainMenu.PointMenu(x,y);
+			if(k==PageName.length-2) SetGameState((short)2);
+			else if(k==PageName.length-1) SetGameState((short)15);
+			else if(k>=0) ShowPage(k+1);
+			return;
+		}
+		int k=ListMenu.PointMenu(x,y);
+		if(k>=0) ListSel=k;
+		ListMenu.Sel=ListSel;
+		k=Menu.PointMenu(x,y);
+		if(k<0) return;
+		DoPageAct(MenuAct[k]);
+	}
+
+	private void DoPageAct(int act)
+	{
+		GTMMan r=sm.Role,m=r;
+		if(Page==1&&ListSel>0&&ListSel<r.PartnerCnt) m=r.Partner[ListSel];
+		int i=Page==2&&ListSel>=0&&ListSel<ListMenu.UnitCnt?RowIndex[ListSel]:-1;
+		switch(act)
+		{
+		case 18: case 19: case 20: case 21:	//属性点
+			if(m.Data[42]<1){ GG.TipString("没有属性点"); break; }
+			m.Data[19+act-18]++;
+			m.Data[42]--;
+			sm.SetFinalValue(m);
+			break;
+		case 5:
+			if(m!=r) sm.DelPartner(r,m.Info[0]);
+			break;
+		case 14:	//使用
+			if(i<0) break;
+			if(sm.Package.GetItemClass(i)!=2){ GG.TipString("不能使用"); break; }
+			sm.UseItem(r,i);
+			sm.SetFinalValue(r);
+			break;
+		case 15:	//装备
+			if(i<0) break;
+			int t=sm.Package.Data[i][1];
+			if(t<31||t>44||t==40){ GG.TipString("不能装备"); break; }
+			if(sm.ChkItemCanUse(r,i)!=0){ GG.TipString("条件不足"); break; }
+			sm.EquipItemToNpc(r,i,t<40?t-30:(t==44?11:10));
+			sm.SetFinalValue(r);
+			break;
+		case 13:
+			if(i>=0) sm.SaleItem(r,i);
+			break;
+		case 33:	//下一个类型
+			int next=0;
+			for(int k=0;k<sm.Package.Cnt;k++)
+			{
+				int ty=sm.Package.Data[k][1];
+				if(ty>Filter&&(next==0||ty<next)) next=ty;
+			}
+			Filter=next;
+			ListSel=0;
+			break;
+		case 16:	//卸下
+			int pos=ListSel+1;
+			if(ListSel<0||r.EquipItem.Data[pos][0]==0) break;
+			if(sm.Package.IsFull()){ GG.TipString(strPackIsFull); break; }
+			sm.Package.AddItem(r.EquipItem.Data[pos]);
+			sm.ClearEquipItem(r,pos);
+			sm.SetFinalValue(r);
+			break;
+		case 17:	//技能升级
+			int id=ListSel+1;
+			if(ListSel<0) break;
+			if(r.Data[43]<1){ GG.TipString("没有技能点"); break; }
+			switch(sm.ChkSkillLevupCond(r,(id-1)/10,id))
+			{
+			case 0:
+				GTMSence.AddSkillLev(r,id);
+				r.Data[43]--;
+				sm.SetFinalValue(r);
+				break;
+			case 1:	GG.TipString("本系技能点数不足"); break;
+			case 2:	GG.TipString("前置技能等级不足"); break;
+			case 3:	GG.TipString("已经是最高等级"); break;
+			}
+			break;
+		case 22: case 23: case 24:	//兵营 -> 队伍
+			if(ListSel<0) break;
+			int res=sm.SwitchArmyUnit(r,act-22,ListSel);
+			if(res==1) GG.TipString("没有这支兵");
+			if(res==2) GG.TipString("兵营已满");
+			break;
+		case 25:
+			sm.TrimArmy();
+			break;
+		case 26:
+			if(ListSel>=0&&ListSel<ListMenu.UnitCnt) r.ArmyEasy[1]=RowIndex[ListSel];
+			break;
+		case 27: snd.AddMusicVol(); break;
+		case 28: snd.DecMusicVol(); break;
+		case 29: snd.AddSoundVol(); break;
+		case 30: snd.DecSoundVol(); break;
+		case 31: snd.VolOff(); break;
+		case 32: snd.VolOn(); break;
+		case 34:
+			ShowPage(0);
+			return;
+		}
+		ShowPage(Page);
+	}
+
 	//================================================================ for the other classes
 	/** The "item obtained" popup; the item is already in the package. */
 	public void ShowGetItem(int id)
@@ -391,7 +805,8 @@ class GTCGame
 	/** The description of an item record (ItemDef columns). */
 	public void GetItemNote(int[] rec)
 	{
-		strItemNote=ItemName[rec[0]]+"  等级"+rec[3]+"  价格"+rec[5];
+		strItemNote=ItemName[rec[0]]+"  等级"+rec[3]+"  价格"+rec[5]+(rec[15]>0?"  效果"+rec[14]+"："+rec[15]:"")
+			+(rec[20]>0?"&需要"+"力智武魅级".charAt(rec[20]-1)+rec[21]:"");
 	}
 
 	/** A notice of something that happened: 1 level up, 3 mission done, 4 city taken, 5/6 joined, 8 promoted, 9/10 attack won/lost. */

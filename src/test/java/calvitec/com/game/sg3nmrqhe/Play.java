@@ -90,9 +90,19 @@ public abstract class Play {
 		fail(item);
 	}
 
-	/** Taps row i of the open list. */
-	void listTap(int i) {
-		GPopMenu m = gm.ListMenu;
+	/** Taps row i of an open list (the first rows). */
+	void listTap(GPopMenu m, int i) {
 		tap(m.X + m.W / 2, m.Y + m.UnitH * (i + 1) + m.UnitH / 2);
+	}
+
+	/** Opens page p of the game menu. */
+	void page(String p) {
+		int[] b = area(1, 5);
+		tap(b[0], b[1]);
+		assertEquals(GTCGame.MENU, GTCGame.GameState);
+		GPopMenu m = gm.MainMenu;
+		for (int i = 0; i < m.UnitCnt; i++)
+			if (m.strItem[i].equals(p))
+				tap(m.X + m.W / 2, m.Y + m.UnitH * i + m.UnitH / 2);
 	}
 }

@@ -55,7 +55,7 @@ public class ScriptTest extends Play {
 		int rel = hero.Info[21], keys = sm.Package.GetItemCnt(sm.Package.Data[0][0]);
 		menu("送礼");
 		assertEquals(1, gm.ListMenu.Show);
-		listTap(0);
+		listTap(gm.ListMenu, 0);
 		assertTrue(hero.Info[21] > rel);
 		assertEquals(keys - 1, sm.Package.GetItemCnt(sm.Package.Data[0][0]));
 
