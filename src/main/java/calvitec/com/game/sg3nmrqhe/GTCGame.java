@@ -1,6 +1,11 @@
 package calvitec.com.game.sg3nmrqhe;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -11,6 +16,7 @@ import calvitec.sdk.GD;
 import calvitec.sdk.GG;
 import calvitec.sdk.GMusicGdx;
 import calvitec.sdk.GPopMenu;
+import calvitec.sdk.GTable;
 
 /**
  * Runs the game: the tables, names and resources, the game states and the touches.
@@ -97,8 +103,8 @@ class GTCGame
 	GPopMenu MainMenu=new GPopMenu();			//游戏菜单
 	private static final String[] ActName={"离开","聊天","送礼","招揽","入队","离队","求亲","","比武","交战","进城","攻城",
 		"购买","卖出","使用","装备","卸下","升级","力+","智+","武+","魅+","配入一队","配入二队","配入三队","整理","选用",
-		"音乐+","音乐-","音效+","音效-","静音","开声音","分类","返回"};
-	private static final String[] PageName={"状态","物品","装备","技能","军队","阵法","任务","成就","设置","回到标题","返回"};
+		"音乐+","音乐-","音效+","音效-","静音","开声音","分类","返回","存储"};
+	private static final String[] PageName={"状态","物品","装备","技能","军队","阵法","任务","成就","存档","设置","回到标题","返回"};
 	private static final String[] SlotName={"","头盔","铠甲","护腕","靴子","腰带","披风","坐骑","项链","戒指","武器","副手"};
 	public static final short MENU=50;		//游戏菜单
 	public static final int ArmyPrice=10;		//每个士兵的招募价格
@@ -145,6 +151,7 @@ class GTCGame
 		SkillName=LoadNames("/db/SkillName.txt");
 		AchName=LoadNames("/db/AchName.txt");
 		Achm=new GAchievement();
+		LoadHead();
 		Weather=new GParticle();
 		FishGame=new GTGFishing();
 		FMGame=new GTGFruitMachine();
@@ -182,6 +189,7 @@ class GTCGame
 
 	public void NewGame()
 	{
+		CurSlot=0;
 		LoadTables();
 		sm=new GTMSence(this);
 		sm.InitRoleData(ROLE_ID);
@@ -284,6 +292,11 @@ class GTCGame
 			sm.Update();
 			Weather.Update();
 			ChkAchievement();
+			if(SaveToAuto==1 && GameState==15 && !sm.Script.IsRun())
+			{
+				SaveToAuto=0;
+				SaveGame(CurSlot);
+			}
 			break;
 		case 25:
 			sm.InNum.Update();
@@ -318,6 +331,7 @@ class GTCGame
 		{
 		case 2:
 			DrawUi(0);
+			Menu.draw(GG.batch);
 			break;
 		case 15:
 			sm.Draw();
@@ -403,10 +417,17 @@ class GTCGame
 		switch(GameState)
 		{
 		case 2:
+			if(Menu.Show==1)
+			{
+				int k=Menu.PointMenu(x,y);
+				if(k>=0&&MenuAct[k]==0) Menu.Close();
+				else if(k>=0) LoadGame(MenuAct[k]-40);
+				break;
+			}
 			switch(ui.PointScreen(0,x,y))
 			{
 			case 0:	NewGame(); break;
-			case 1:	GG.TipString("没有存档"); break;
+			case 1:	PopSlots(); break;
 			case 2:	Gdx.app.exit(); break;
 			}
 			break;
@@ -579,7 +600,8 @@ class GTCGame
 		case 4:	PopMenu(17,34); break;
 		case 5:	PopMenu(22,23,24,25,34); break;
 		case 6:	PopMenu(26,34); break;
-		case 9:	PopMenu(27,28,29,30,31,32,34); break;
+		case 9:	PopMenu(35,34); break;
+		case 10: PopMenu(27,28,29,30,31,32,34); break;
 		default: PopMenu(34); break;
 		}
 		Menu.Pop(GG.scWidth-Menu.W-20,GG.scHeight-Menu.H-10);
@@ -630,6 +652,8 @@ class GTCGame
 			for(int i=1;i<Achm.Data.length;i++) s[i-1]=AchName[i]+(Achm.Data[i][1]>0?" √":"");
 			return s;
 		case 9:
+			return new String[]{SlotWord(0),SlotWord(1),SlotWord(2)};
+		case 10:
 			return new String[]{"音乐 "+Math.round(snd.MusicVol*10),"音效 "+Math.round(snd.SndVol*10)};
 		}
 		return new String[0];
@@ -780,6 +804,9 @@ class GTCGame
 		case 26:
 			if(ListSel>=0&&ListSel<ListMenu.UnitCnt) r.ArmyEasy[1]=RowIndex[ListSel];
 			break;
+		case 35:
+			if(ListSel>=0){ SaveGame(ListSel); GG.TipString("已存储"); }
+			break;
 		case 27: snd.AddMusicVol(); break;
 		case 28: snd.DecMusicVol(); break;
 		case 29: snd.AddSoundVol(); break;
@@ -825,8 +852,236 @@ class GTCGame
 		}
 	}
 
+	//================================================================ saving: the head (slots, game flags,
+	// achievements) and three slots, in the app's own files
+	int CurSlot;		//自动存储的档位：上次存储或读取的
+	private static final String SaveDir="save/";
+
+	/** The head, which holds across starts. */
 	public void gmSaveHead()
 	{
+		for(int i=1;i<Achm.Data.length&&i<SaveHead.fAchm.length;i++)
+		{
+			SaveHead.fAchm[i]=Achm.Data[i][1];
+			SaveHead.fSpec[i]=Achm.Data[i][6];
+		}
+		try(DataOutputStream o=new DataOutputStream(Gdx.files.local(SaveDir+"head.sav").write(false)))
+		{
+			for(long[] r:SaveHead.fHead) for(long v:r) o.writeLong(v);
+			Put(o,SaveHead.fGame);
+			Put(o,SaveHead.fAchm);
+			Put(o,SaveHead.fSpec);
+		}
+		catch(IOException e){ e.printStackTrace(); }
+	}
+
+	private void LoadHead()
+	{
+		FileHandle f=Gdx.files.local(SaveDir+"head.sav");
+		if(!f.exists()) return;
+		try(DataInputStream in=new DataInputStream(f.read()))
+		{
+			for(long[] r:SaveHead.fHead) for(int i=0;i<r.length;i++) r[i]=in.readLong();
+			SaveHead.fGame=GetInts(in);
+			SaveHead.fAchm=GetInts(in);
+			SaveHead.fSpec=GetInts(in);
+			for(int i=1;i<Achm.Data.length&&i<SaveHead.fAchm.length;i++)
+			{
+				Achm.Data[i][1]=SaveHead.fAchm[i];
+				Achm.Data[i][6]=SaveHead.fSpec[i];
+			}
+		}
+		catch(IOException e){ e.printStackTrace(); }
+	}
+
+	/** A slot's line: its date and place, or empty. */
+	private String SlotWord(int n)
+	{
+		long[] h=SaveHead.fHead[n];
+		if(h[1]==0) return "存档"+(n+1)+"  空";
+		return "存档"+(n+1)+"  "+h[2]+"年"+h[3]+"月"+h[4]+"日 "+SenceName[(int)h[5]];
+	}
+
+	/** Continue: the slots that hold a game. */
+	private void PopSlots()
+	{
+		int n=0;
+		for(int i=0;i<3;i++) if(SaveHead.fHead[i][1]!=0) n++;
+		if(n==0){ GG.TipString("没有存档"); return; }
+		String[] s=new String[n+1];
+		MenuAct=new int[n+1];
+		n=0;
+		for(int i=0;i<3;i++)
+			if(SaveHead.fHead[i][1]!=0){ s[n]=SlotWord(i); MenuAct[n++]=40+i; }
+		s[n]="返回";
+		Menu.CreateContext(s,s.length);
+		Menu.Pop();
+	}
+
+	private static void Put(DataOutputStream o,int[] a) throws IOException
+	{
+		o.writeInt(a==null?-1:a.length);
+		if(a!=null) for(int v:a) o.writeInt(v);
+	}
+
+	private static void Put(DataOutputStream o,int[][] a) throws IOException
+	{
+		o.writeInt(a.length);
+		for(int[] r:a) Put(o,r);
+	}
+
+	private static int[] GetInts(DataInputStream in) throws IOException
+	{
+		int n=in.readInt();
+		if(n<0) return null;
+		int[] a=new int[n];
+		for(int i=0;i<n;i++) a[i]=in.readInt();
+		return a;
+	}
+
+	private static int[][] GetTable(DataInputStream in) throws IOException
+	{
+		int[][] a=new int[in.readInt()][];
+		for(int i=0;i<a.length;i++) a[i]=GetInts(in);
+		return a;
+	}
+
+	private static int[] Ints(byte[] b)
+	{
+		int[] a=new int[b.length];
+		for(int i=0;i<b.length;i++) a[i]=b[i];
+		return a;
+	}
+
+	private static byte[] Bytes(int[] a)
+	{
+		byte[] b=new byte[a.length];
+		for(int i=0;i<a.length;i++) b[i]=(byte)a[i];
+		return b;
+	}
+
+	private static void Put(DataOutputStream o,GTable t) throws IOException
+	{
+		o.writeInt(t.Cnt);
+		Put(o,t.Data);
+	}
+
+	private static void Get(DataInputStream in,GTable t) throws IOException
+	{
+		t.Cnt=in.readInt();
+		t.Data=GetTable(in);
+	}
+
+	/** The whole game into slot n. */
+	public void SaveGame(int n)
+	{
+		CurSlot=n;
+		try(DataOutputStream o=new DataOutputStream(Gdx.files.local(SaveDir+n+".sav").write(false)))
+		{
+			Put(o,SenceDefine);
+			Put(o,PowerDef);
+			Put(o,FormationList);
+			Put(o,Ints(TechFlag));
+			Put(o,new int[]{CntWarWin,CntWarLost,CntPKWin,CntKillDR,CntKillPreWar,CntUnlock,CntBuyArmy,CntCaiyao,CntCaikuan,AutoUnLock,
+				GTime.Year,GTime.Month,GTime.Day,GTime.Hour,GTime.Tick,
+				sm.Role.Info[0],sm.RoleMoney,sm.RoleFunSeed,sm.SenceNow,sm.SenceBak,sm.SenN,sm.SenM,sm.MissCnt,sm.ArmyCount});
+			o.writeUTF(strMainLine);
+			o.writeInt(sm.NpcCnt);
+			for(int i=0;i<sm.NpcCnt;i++)
+			{
+				GTMMan m=sm.Man[i];
+				o.writeBoolean(m!=null);
+				if(m==null) continue;
+				Put(o,m.Info);
+				Put(o,m.Data);
+				if(m.Data==null) continue;
+				Put(o,m.DataBase);
+				Put(o,Ints(m.SKLev));
+				Put(o,m.EquipItem);
+				int[] p=new int[m.PartnerCnt];
+				for(int k=0;k<p.length;k++) p[k]=m.Partner[k].Info[0];
+				Put(o,p);
+				Put(o,new int[]{m.PartnerLimit,m.ArmyLimit});
+				Put(o,m.ArmyEasy);
+				Put(o,m.Fate);
+			}
+			for(GTable t:new GTable[]{sm.Package,sm.ShopWeapon,sm.ShopMedic,sm.ShopOther,sm.ShopBlack,sm.MissSys}) Put(o,t);
+			Put(o,sm.MissList);
+			Put(o,sm.ArmyUnitID);
+			Put(o,sm.ArmyUnitCnt);
+			Put(o,sm.Script.SptList);
+			Put(o,sm.Script.Val);
+		}
+		catch(IOException e){ e.printStackTrace(); return; }
+		long[] h=SaveHead.fHead[n];
+		h[0]=System.currentTimeMillis();
+		h[1]=1;
+		h[2]=GTime.Year;
+		h[3]=GTime.Month;
+		h[4]=GTime.Day;
+		h[5]=sm.SenceNow;
+		gmSaveHead();
+	}
+
+	/** Slot n back into a fresh world, then into its scene. */
+	public void LoadGame(int n)
+	{
+		FileHandle f=Gdx.files.local(SaveDir+n+".sav");
+		if(SaveHead.fHead[n][1]==0||!f.exists()) return;
+		try(DataInputStream in=new DataInputStream(f.read()))
+		{
+			LoadTables();
+			SenceDefine=GetTable(in);
+			PowerDef=GetTable(in);
+			FormationList=GetTable(in);
+			TechFlag=Bytes(GetInts(in));
+			int[] v=GetInts(in);
+			CntWarWin=v[0]; CntWarLost=v[1]; CntPKWin=v[2]; CntKillDR=v[3]; CntKillPreWar=v[4]; CntUnlock=v[5]; CntBuyArmy=v[6];
+			CntCaiyao=v[7]; CntCaikuan=v[8]; AutoUnLock=v[9];
+			strMainLine=in.readUTF();
+			sm=new GTMSence(this);
+			GTime.Year=v[10]; GTime.Month=v[11]; GTime.Day=v[12]; GTime.Hour=v[13]; GTime.Tick=v[14];
+			sm.RoleMoney=v[16]; sm.RoleFunSeed=v[17]; sm.SenceNow=v[18]; sm.SenceBak=v[19]; sm.SenN=v[20]; sm.SenM=v[21];
+			sm.MissCnt=v[22]; sm.ArmyCount=v[23];
+			int cnt=in.readInt();
+			int[][] partners=new int[cnt][];
+			for(int i=0;i<cnt;i++)
+			{
+				if(!in.readBoolean()){ sm.Man[i]=null; continue; }
+				GTMMan m=sm.Man[i];
+				m.Info=GetInts(in);
+				m.Data=GetInts(in);
+				if(m.Data==null) continue;
+				m.DataBase=GetInts(in);
+				m.SKLev=Bytes(GetInts(in));
+				Get(in,m.EquipItem);
+				partners[i]=GetInts(in);
+				int[] lim=GetInts(in);
+				m.PartnerLimit=lim[0];
+				m.ArmyLimit=lim[1];
+				m.ArmyEasy=GetInts(in);
+				m.Fate=GetInts(in);
+			}
+			for(int i=0;i<cnt;i++)
+			{
+				if(partners[i]==null) continue;
+				GTMMan m=sm.Man[i];
+				m.PartnerCnt=partners[i].length;
+				for(int k=0;k<m.PartnerCnt;k++) m.Partner[k]=sm.Man[partners[i][k]];
+				sm.SetFinalValue(m);
+			}
+			for(GTable t:new GTable[]{sm.Package,sm.ShopWeapon,sm.ShopMedic,sm.ShopOther,sm.ShopBlack,sm.MissSys}) Get(in,t);
+			sm.MissList=GetInts(in);
+			sm.ArmyUnitID=GetInts(in);
+			sm.ArmyUnitCnt=GetInts(in);
+			sm.Script.SptList=GetTable(in);
+			sm.Script.Val=GetInts(in);
+			sm.Role=sm.Man[v[15]];
+		}
+		catch(IOException e){ e.printStackTrace(); return; }
+		CurSlot=n;
+		sm.CreateSence(sm.SenceNow);
+		SetGameState((short)15);
 	}
 
 	public void NetSend(int type,int val)

@@ -10,9 +10,6 @@ public class GameTest extends Play {
 	public void titleShowsAndNewGameStartsOnTheMap() {
 		frames(2);
 		assertEquals(2, GTCGame.GameState);
-		int[] c = area(0, 1);
-		tap(c[0], c[1]);
-		assertEquals(2, GTCGame.GameState);
 		newGame();
 		GTMSence sm = gm.sm;
 		assertEquals(GTCGame.START_SENCE, sm.SenceNow);
