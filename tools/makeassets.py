@@ -47,17 +47,23 @@ def bytetable(path, rows):
     open(out(path), 'wb').write(b)
 
 
-def anu(path, actions, images, positioners=()):
-    """actions: [(delay, [(clipIndex, x, y, flag), ...]), ...], one frame each;
-    images: [[(x, y, w, h), ...] per image]; positioners: [(w, h), ...] (flag 15 entries)."""
+def anu(path, actions, images, positioners=(), nlines=0):
+    """actions: [(delay, [(clipIndex, x, y, flag), ...]), ...] one frame each, or a list of such frames;
+    images: [[(x, y, w, h), ...] per image]; positioners: [(w, h), ...] (flag 15 entries);
+    nlines: line shapes (flag 5 entries, counted only)."""
+    frames, table = [], []
+    for a in actions:
+        fr = a if isinstance(a, list) else [a]
+        table.append((len(frames), len(frames) + len(fr) - 1))
+        frames += fr
     b = struct.pack('>h', 0) + struct.pack('>H', 0) + bytes([len(actions)])
-    for i in range(len(actions)):
-        b += struct.pack('>hh', i, i)
-    b += struct.pack('>h', len(actions))
-    for i, (delay, _) in enumerate(actions):
+    for first, last in table:
+        b += struct.pack('>hh', first, last)
+    b += struct.pack('>h', len(frames))
+    for i, (delay, _) in enumerate(frames):
         b += struct.pack('>hbhh', i, delay, 0, 0)
-    b += struct.pack('>hh', 4 * sum(len(c) for _, c in actions), len(actions))
-    for _, clips in actions:
+    b += struct.pack('>hh', 4 * sum(len(c) for _, c in frames), len(frames))
+    for _, clips in frames:
         b += struct.pack('>h', len(clips))
         for c in clips:
             b += struct.pack('>hhhb', *c)
@@ -66,7 +72,8 @@ def anu(path, actions, images, positioners=()):
         b += struct.pack('>h', len(im))
         for r in im:
             b += struct.pack('>hhhh', *r)
-    b += struct.pack('>hhhh', 0, 0, 0, 0) + struct.pack('>h', len(positioners))
+    b += struct.pack('>h', 0) + struct.pack('>h', nlines) + struct.pack('>hhi', 0, 0, 0) * nlines
+    b += struct.pack('>hh', 0, 0) + struct.pack('>h', len(positioners))
     for p in positioners:
         b += struct.pack('>hh', *p)
     open(out(path), 'wb').write(b)
@@ -291,7 +298,7 @@ TILES = {1: (90, 160, 70), 2: (200, 170, 110), 3: (60, 110, 200), 4: (110, 110, 
 for img in (0, 1):
     png('sence/img%d.png' % img, 576, 1008, [((t - 1) % 12 * 48, (t - 1) // 12 * 48, 48, 48, c + (255,))
                                             for t, c in TILES.items()])
-png('sence/img2.png', 512, 200, [(0, 0, 512, 200, (150, 120, 70, 255))])
+png('sence/img2.png', 512, 480, [(0, 0, 512, 120, (120, 170, 230, 255)), (0, 120, 512, 360, (150, 120, 70, 255))])
 
 # id, kind, owner, relation, governor, world x, y, military .. order (7-12), music, .., neighbours (17-20),
 # visited, battle image, troop, project (24-27), recruits (28, 29)
@@ -344,7 +351,7 @@ for i in range(1, 200):
     r = [0] * 34
     r[0], r[1], r[2] = (9 if 160 <= i < 170 else 0), t, hpower(i)
     r[11] = 1 if t < 6 else 2
-    r[12] = 1
+    r[12] = 3 if i in (71, 72) else 2 if 36 <= i < 80 and i % 3 == 1 else 1
     r[13] = 1 if i == 92 else HEAD.get(i, 3 if t == 3 else 4 if 13 <= i <= 20 else 2)
     r[14] = 1 if i == 92 else 3 if t == 3 else 4 if 13 <= i <= 20 else 2
     if t == 3:
@@ -477,6 +484,7 @@ UI1 = [  # (rect, colour, word)
     ((700, 480, 212, 30), GREY, '上翻'), ((700, 510, 212, 30), GREY, '下翻'),        # 25, 26 list ends
     ((700, 540, 212, 40), (30, 40, 80, 230), None),                                 # 27 list body
     ((700, 580, 200, 32), BLUE, None), ((700, 612, 200, 32), ORANGE, None),           # 28, 29 main menu item
+    ((800, 660, 80, 80), (200, 50, 40, 255), '攻击'), ((880, 660, 80, 60), GREY, '防御'),  # 30, 31 battle
 ]
 
 
@@ -518,6 +526,8 @@ ui[1] = ([C(3 + k, x, y) for k, (x, y) in enumerate(PAD)] + [C(11, 297, 100), C(
 for k, (x, y) in enumerate(PAD):
     ui[2 + k] = [C(7 + k, x, y)]
 ui[6] = [C(12, 297, 100)]
+ui[7] = ([C(3 + k, x, y) for k, (x, y) in enumerate(PAD)] + [C(30, 297, 100), C(31, 207, 120)]
+         + [R(x, y, 64, 64) for x, y in PAD] + [R(297, 100, 80, 80), R(207, 120, 80, 60)])
 ui[26] = [C(15, -160, -90), C(19, -150, 30), C(20, -90, 30), C(21, 40, 30),
           R(-140, -80, 200, 30), R(-30, -30, 100, 40), R(-150, 30, 48, 48), R(-90, 30, 48, 48), R(40, 30, 80, 48)]
 cells = [(-310 + k % 6 * 56, -130 + k // 6 * 56) for k in range(24)]
@@ -551,3 +561,72 @@ for i in range(15):
     tone('snd/m%d.wav' % i, 150 + i * 25, 1.0)
 lines('db/MissName.txt', ['', '拜访老者', '收集回气丹', '巡视洛阳'])
 lines('db/Doing.txt', ['在这里闲逛', '在等朋友', '在找活干', '在看热闹'])
+
+# ---------------------------------------------------------------- battles: soldiers (man/SZD*, ws<id>), heroes
+# (man/HZD1<type>, hd, wbd, hr, wq, res/gy), effects, icons, banners and buttons
+TROOP = [(60, 170, 60), (60, 200, 220), (160, 110, 50)]        # foot, bow, horse
+for i in range(30, 80):
+    png('man/ws%d.png' % i, 20, 28, [(0, 0, 20, 28, TROOP[i % 3] + (255,))])
+png('man/ws71.png', 48, 64, [(0, 0, 48, 64, (120, 120, 120, 255))])
+png('man/ws72.png', 48, 64, [(12, 0, 24, 64, (80, 80, 90, 255))])
+png('man/wbd1.png', 32, 36, [(0, 0, 32, 36, (170, 170, 190, 255))])
+png('man/hr0.png', 48, 28)
+png('man/hr1.png', 48, 28, [(0, 4, 48, 24, (130, 80, 40, 255))])
+png('man/wq0.png', 60, 26)
+png('man/wq1.png', 60, 26, [(20, 10, 40, 6, (230, 230, 240, 255))])
+png('man/wq2.png', 60, 26, [(0, 11, 60, 4, (200, 170, 120, 255))])
+png('man/wq3.png', 60, 26, [(26, 0, 6, 26, (150, 100, 50, 255))])
+png('man/wq4.png', 60, 26, [(0, 1, 18, 24, (120, 80, 40, 255))])
+png('res/gy.png', 32, 8, [(0, 0, 32, 8, (255, 240, 120, 160), 'oval')])
+
+# war states 0..13 (GTCGame.Act maps them one to one); 12 and 13 strike on their middle frame
+def warman(path, clips, body, attack, images, archer):
+    rects = [body[2:], attack[2:]]
+    b = (0, body[0], body[1], 15)
+    a = (1, attack[0], attack[1], 15)
+    line = [(0, 0, 0, 5)] if archer else []
+    acts = []
+    for st in range(14):
+        if st in (12, 13):
+            acts.append([(2, clips + [b]), (0, clips + [b, a] + line), (3, clips + [b])])
+        else:
+            acts.append((10 if st in (4, 11) else 4, clips + [b]))
+    anu(path, acts, images, rects, 1 if archer else 0)
+
+
+for n, archer in ((1, False), (2, True)):
+    warman('man/SZD%d.anu' % n, [(0, -10, -28, 0)], (-10, -28, 20, 28), (6, -26, 28, 20), [[(0, 0, 20, 28)]], archer)
+warman('man/SZD3.anu', [(0, -24, -64, 0)], (-24, -64, 48, 64), (10, -60, 40, 30), [[(0, 0, 48, 64)]], True)
+for t in range(6):
+    clips = [(3, -24, -28, 24), (1, -16, -56, 8), (0, -12, -78, 0), (4, 0, -56, 32)]
+    if t in (2, 3):
+        clips.append((5, -30, -56, 40))
+    imgs = [[(0, 0, 24, 24)], [(0, 0, 32, 36)], [(0, 0, 32, 8)], [(0, 0, 48, 28)], [(0, 0, 60, 26)]]
+    if t in (2, 3):
+        imgs.append([(0, 0, 60, 26)])
+    warman('man/HZD1%d.anu' % t, clips, (-14, -80, 28, 80), (10, -70, 48, 50), imgs, t == 5)
+
+# effects: 1 and 10..14 arrows, 2..9 skill blasts; on units: 1..3 auras, 5 morale up, 6 morale down
+png('res/eff.png', 64, 64, [(0, 0, 24, 4, (240, 240, 200, 255)), (0, 8, 48, 48, (250, 120, 30, 200), 'oval')])
+anu('res/eff.anu', [(1, [])] + [(2, [(0, -12, -2, 0), (0, -12, -4, 15)])] + [(4, [(1, -24, -48, 0), (1, -24, -24, 15)])] * 8
+    + [(2, [(0, -12, -2, 0), (0, -12, -4, 15)])] * 5, [[(0, 0, 24, 4), (0, 8, 48, 48)]], [(24, 8), (48, 48)])
+png('res/effnpc.png', 64, 72, [(0, 0, 60, 20, (250, 230, 80, 150), 'oval'), (0, 24, 60, 20, (80, 250, 80, 150), 'oval'),
+                               (0, 48, 60, 20, (250, 60, 60, 150), 'oval')])
+anu('res/effnpc.anu', [(1, [])] + [(6, [(0, -30, -10, 0)])] * 3 + [(1, [])] + [(6, [(1, -30, -10, 0)]), (6, [(2, -30, -10, 0)])],
+    [[(0, 0, 60, 20), (0, 24, 60, 20), (0, 48, 60, 20)]])
+
+ICON = {2: (220, 60, 60), 3: (70, 110, 220), 4: (230, 140, 40)}
+png('res/items.png', 480, 432, [(i % 10 * 48 + 4, i // 10 * 48 + 4, 40, 40,
+                                  ((140, 90, 40) if items[i][1] == 37 else ICON.get(items[i][1] // 10, (150, 150, 150))) + (255,))
+                                 for i in range(1, 84)])
+TREE = [(220, 60, 60), (60, 160, 220), (80, 200, 80), (220, 200, 60), (180, 90, 220)]
+png('res/skill0.png', 500, 250, [(i % 10 * 50 + 3, i // 10 * 50 + 3, 44, 44, TREE[i // 10] + (255,), 'oval') for i in range(50)])
+png('res/skill1.png', 500, 250, [(i % 10 * 50 + 3, i // 10 * 50 + 3, 44, 44, (110, 110, 110, 255), 'oval') for i in range(50)])
+png('res/bgblood.png', 8, 8, bg=(170, 0, 0, 255))
+sheet('res/wartips.png', 400, 640, [((0, k * 40, 240, 40), (120, 30, 30, 230), (SKN[k] if k else ' ')) for k, SKN in
+                                    [(k, [''] + ['%s%d' % ('刀剑枪弓心'[(i - 1) // 10], (i - 1) % 10 + 1) for i in ACTIVE]) for k in range(16)]]
+      + [((240, k * 40, 160, 40), (30, 60, 120, 230), w) for k, w in enumerate([' ', '步兵出击', '弓兵出击', '骑兵出击', '全军出击'])]
+      + [((0, 640 - 80, 240, 80), (180, 30, 30, 255), '开战')])
+sheet('res/warbtn.png', 256, 128, [((0, 0, 76, 76), (60, 60, 80, 230), None), ((80, 0, 80, 80), (200, 40, 120, 255), '大招'),
+                                   ((0, 80, 64, 40), TROOP[0] + (255,), '步兵'), ((64, 80, 64, 40), TROOP[1] + (255,), '弓兵'),
+                                   ((128, 80, 64, 40), TROOP[2] + (255,), '骑兵'), ((192, 80, 64, 40), (200, 60, 60, 255), '全军')])

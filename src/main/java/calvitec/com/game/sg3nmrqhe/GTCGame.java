@@ -103,7 +103,8 @@ class GTCGame
 	GPopMenu MainMenu=new GPopMenu();			//游戏菜单
 	private static final String[] ActName={"离开","聊天","送礼","招揽","入队","离队","求亲","","比武","交战","进城","攻城",
 		"购买","卖出","使用","装备","卸下","升级","力+","智+","武+","魅+","配入一队","配入二队","配入三队","整理","选用",
-		"音乐+","音乐-","音效+","音效-","静音","开声音","分类","返回","存储"};
+		"音乐+","音乐-","音效+","音效-","静音","开声音","分类","返回","存储",
+		"招降","释放","斩首","开战","自动","迎战"};
 	private static final String[] PageName={"状态","物品","装备","技能","军队","阵法","任务","成就","存档","设置","回到标题","返回"};
 	private static final String[] SlotName={"","头盔","铠甲","护腕","靴子","腰带","披风","坐骑","项链","戒指","武器","副手"};
 	public static final short MENU=50;		//游戏菜单
@@ -139,6 +140,41 @@ class GTCGame
 			for(int k=0;k<225;k++) Fmt[i][k/15][k%15]=f[i][k];
 		Act=new int[2][14];
 		for(int i=0;i<14;i++){ Act[0][i]=i; Act[1][i]=i; }
+
+		ImageGY=GG.readImgFormFile("res/gy.png");
+		ImgItems=GG.readImgFormFile("res/items.png");
+		ImgSkillIcon[0]=GG.readImgFormFile("res/skill0.png");
+		ImgSkillIcon[1]=GG.readImgFormFile("res/skill1.png");
+		AnimEff=new GAnim();
+		AnimEff.LoadAnimImg(0,GG.readImgFormFile("res/eff.png"));
+		AnimEff.LoadAnimData("res/eff.anu");
+		AnimEffNpc=new GAnim();
+		AnimEffNpc.LoadAnimImg(0,GG.readImgFormFile("res/effnpc.png"));
+		AnimEffNpc.LoadAnimData("res/effnpc.anu");
+		Texture tips=GG.readImgFormFile("res/wartips.png"),btn=GG.readImgFormFile("res/warbtn.png");
+		for(int i=0;i<SkillTip.length;i++) SkillTip[i]=Actor(tips,0,i*40,240,40);
+		for(int i=0;i<OrderTip.length;i++) OrderTip[i]=Actor(tips,240,i*40,160,40);
+		StartFight=Actor(tips,0,560,240,80);
+		BGBlack=Actor(GG.ImgBlack,0,0,8,8);
+		BGBlood=Actor(GG.readImgFormFile("res/bgblood.png"),0,0,8,8);
+		BtnSk1=Actor(btn,0,0,76,76);
+		BtnSk2=Actor(btn,0,0,76,76);
+		BtnSk3=Actor(btn,0,0,76,76);
+		BtnAttBig=Actor(btn,80,0,80,80);
+		BtnOrd1=Actor(btn,0,80,64,40);
+		BtnOrd2=Actor(btn,64,80,64,40);
+		BtnOrd3=Actor(btn,128,80,64,40);
+		BtnOrdAll=Actor(btn,192,80,64,40);
+		int x=GG.scWidth-246;
+		BtnSk1.SetXY(x,170);
+		BtnSk2.SetXY(x+80,170);
+		BtnSk3.SetXY(x+160,170);
+		BtnAttBig.SetXY(x,250);
+		int px=Math.max(293,GG.scWidth/2-134);
+		BtnOrd1.SetXY(px,GG.scHeight-134);
+		BtnOrd2.SetXY(px+68,GG.scHeight-134);
+		BtnOrd3.SetXY(px+136,GG.scHeight-134);
+		BtnOrdAll.SetXY(px+204,GG.scHeight-134);
 
 		ui=new GTCUI();
 		ui.Create("res/ui.anu","res/ui1.png","res/ui2.png","res/ui3.png");
@@ -181,6 +217,13 @@ class GTCGame
 		strMainLine="";
 	}
 
+	private static GActor Actor(Texture t,int x,int y,int w,int h)
+	{
+		GActor a=new GActor();
+		a.CreateSpriteActor(t,x,y,w,h);
+		return a;
+	}
+
 	private String[] LoadNames(String fn)
 	{
 		GG.LoadStrFromFile(fn);
@@ -219,12 +262,29 @@ class GTCGame
 			ShowPage(0);
 			break;
 		case 30:	//人物
-			if(sm.NpcDlgType==1) PopMenu(1,2,3,0);
-			else if(sm.NpcDlgType==2) PopMenu(1,2,6,0);
-			else PopMenu(1,2,sm.CountPartner(sm.Role,sm.EvtNpcSid)>0?5:4,0);
+			if(sm.NpcDlgType==1) PopMenu(1,2,3,8,9,0);
+			else if(sm.NpcDlgType==2) PopMenu(1,2,6,8,9,0);
+			else PopMenu(1,2,sm.CountPartner(sm.Role,sm.EvtNpcSid)>0?5:4,8,0);
 			break;
 		case 32:	//城门
-			PopMenu(10,0);
+			if(SenceDefine[sm.CityObj][2]==sm.Role.Data[2]) PopMenu(10,0);
+			else PopMenu(10,11,0);
+			break;
+		case 27:	//出战准备：己方活着的武将
+			WarPrep();
+			break;
+		case 78:	//战败的武将
+			PopMenu(36,37,38);
+			break;
+		case 40:	//城市被攻
+			PopMenu(41);
+			break;
+		case 42:	//战败
+			PopMenu(0);
+			break;
+		case 16:
+			WarFlg=1;
+			WarEndTime=0;
 			break;
 		}
 	}
@@ -268,6 +328,15 @@ class GTCGame
 		case 10:	//进城
 			sm.SwitchSence(m.Info[7],sm.CityObj,m.Info[9],m.Info[10]);
 			break;
+		case 8:		//比武
+			sm.WarIsStart(sm.Role,m,1,0);
+			return;
+		case 9:		//交战
+			sm.WarIsStart(sm.Role,m,3,0);
+			return;
+		case 11:	//攻城
+			sm.WarIsStart(sm.Role,null,4,sm.CityObj);
+			return;
 		}
 		// the walk that led here ends, or the role would walk into the gate again
 		sm.Role.Info[14]=0;
@@ -300,6 +369,17 @@ class GTCGame
 			break;
 		case 25:
 			sm.InNum.Update();
+			break;
+		case 16:
+			if(KeyF==1){ KeyF=0; sm.War.DoAttack(sm.War.Role); }
+			sm.War.Update();
+			KeyL2=KeyR2=0;
+			if(WarFlg>1 && ++WarEndTime>30)	//战斗结束：结算
+			{
+				sm.War.GetWarResult();
+				SetGameState((short)17);
+			}
+			if(TechTime==1) TechFlag[18]=1;	//战斗提示只显示一次
 			break;
 		}
 		if(Achm.NewAchID>0 && --Achm.AchTime<=0) Achm.NewAchID=0;
@@ -348,7 +428,7 @@ class GTCGame
 		case 30:
 		case 32:
 			sm.Draw();
-			if(GameState==30)
+			if(GameState==30&&sm.EvtNpcSid>0)
 			{
 				GTMMan m=sm.Man[sm.EvtNpcSid];
 				GG.DrawStr(NpcName[m.Info[4]]+"  "+PowerName[m.Data[2]]+"  关系"+m.Info[21],Menu.X,Menu.Y-GG.FontHeight-4,3);
@@ -371,6 +451,43 @@ class GTCGame
 			sm.Draw();
 			sm.InNum.Draw(ui);
 			GG.DrawStr("每人"+ArmyPrice+"  "+strMoney+sm.RoleMoney+"  城中可招"+SenceDefine[sm.SenceNow][28],GG.scWidth/2-150,GG.scHeight/2+100,1);
+			break;
+		case 16:
+		case 17:
+			sm.War.DrawWar();
+			sm.War.DrawWarPad(ui);
+			if(GameState==16)
+			{
+				DrawUi(7);
+				if(TechTime>0) GG.drawCutString("方向键移动，攻击键攻击，按住防御键防御，左右快速点两下冲锋。",20,80,GG.scWidth-300,80,0,1);
+				break;
+			}
+			GG.DrawView(GG.scWidth/2-180,100,360,230);
+			GG.DrawStr(WarFlg==2?"胜利！":"失败……",GG.scWidth/2-160,110,3);
+			GG.drawCutString("时间 "+StrWarTime+"&命中 "+StrWarAttOk+"&被击中 "+StrWarBeAttOk+"&杀敌 "+StrWarKill
+				+"&评分 "+"★★★★★".substring(0,sm.War.WarScore)+"&金钱 "+sm.War.WarMoney,GG.scWidth/2-160,140,320,180,0,1);
+			break;
+		case 27:
+			sm.Draw();
+			GG.DrawView(0,0,GG.scWidth,GG.scHeight);
+			GG.DrawStr("我方出战武将",30,14,3);
+			String s="敌方：";
+			for(int i=0;i<sm.WarHeroCnt[1][0];i++)
+				if(sm.WarHero[1][i]!=null) s+=NpcName[sm.WarHero[1][i].Info[4]]+(sm.WarHeroLive[1][i]==1?"  ":"(败)  ");
+			GG.drawCutString(s,260,60,GG.scWidth-500,300,0,1);
+			ListMenu.draw(GG.batch);
+			Menu.draw(GG.batch);
+			break;
+		case 40:
+		case 42:
+		case 78:
+			sm.Draw();
+			GG.DrawView(GG.scWidth/2-220,80,440,120);
+			if(GameState==40) s=GG.strTemp;
+			else if(GameState==42) s="战败了……孟家第"+sm.Role.Info[18]+"代英雄回到家乡重整旗鼓。";
+			else s=NpcName[sm.Man[sm.WarLoseHero].Info[4]]+"被打败了，如何处置？";
+			GG.drawCutString(s,GG.scWidth/2-200,92,400,100,0,1);
+			Menu.draw(GG.batch);
 			break;
 		case MENU:
 			sm.Draw();
@@ -414,12 +531,13 @@ class GTCGame
 	//================================================================ touches
 	public void DoPoint(int x,int y)
 	{
+		int k;
 		switch(GameState)
 		{
 		case 2:
 			if(Menu.Show==1)
 			{
-				int k=Menu.PointMenu(x,y);
+				k=Menu.PointMenu(x,y);
 				if(k>=0&&MenuAct[k]==0) Menu.Close();
 				else if(k>=0) LoadGame(MenuAct[k]-40);
 				break;
@@ -462,11 +580,43 @@ class GTCGame
 		case MENU:
 			PointPage(x,y);
 			break;
+		case 16:
+			PointWar(x,y);
+			break;
+		case 17:	//结算之后
+			WarFlg=WarFlg==2?20:30;
+			sm.WarEnd();
+			break;
+		case 27:
+			k=ListMenu.PointMenu(x,y);
+			if(k>=0) ListSel=k;
+			ListMenu.Sel=ListSel;
+			k=Menu.PointMenu(x,y);
+			if(k>=0&&ListSel>=0&&ListSel<RowIndex.length)
+			{
+				sm.WarHeroCnt[0][2]=RowIndex[ListSel];
+				sm.WarBegin(sm.WarHero[0][RowIndex[ListSel]],sm.WarHero[1][sm.WarHeroCnt[1][2]],MenuAct[k]==40);
+				SetGameState((short)16);
+			}
+			break;
+		case 40:	//守城
+			if(Menu.PointMenu(x,y)>=0) sm.WarIsStart(sm.Role,sm.Man[AttCityHero],5,AttCityObj);
+			break;
+		case 42:
+			if(Menu.PointMenu(x,y)>=0) SetGameState((short)15);
+			break;
+		case 78:
+			k=Menu.PointMenu(x,y);
+			if(k<0) break;
+			if(MenuAct[k]==36) sm.GetNpcJoin(sm.Man[sm.WarLoseHero],sm.Role);
+			if(MenuAct[k]==38) sm.ClearMan(sm.WarLoseHero);
+			SetGameState((short)15);
+			break;
 		case 30:
 		case 32:
 			if(ListMenu.Show==1)
 			{
-				int k=ListMenu.PointMenu(x,y);
+				k=ListMenu.PointMenu(x,y);
 				if(k>=0)
 				{
 					sm.SendGiftToNpc(sm.EvtNpcSid,k);
@@ -475,7 +625,7 @@ class GTCGame
 			}
 			else
 			{
-				int k=Menu.PointMenu(x,y);
+				k=Menu.PointMenu(x,y);
 				if(k>=0) DoMenu(MenuAct[k]);
 			}
 			break;
@@ -488,11 +638,16 @@ class GTCGame
 	public void DoPointMove(int x,int y)
 	{
 		if(GameState==15 && !sm.Script.IsRun()) PointPad(x,y);
+		if(GameState==16)
+		{
+			int k=ui.PointScreen(7,x,y);
+			if(k<4) PointWarPad(k);
+		}
 	}
 
 	public void FreePoint(int x,int y)
 	{
-		KeyU=KeyD=KeyL=KeyR=0;
+		KeyU=KeyD=KeyL=KeyR=KeyE=0;
 	}
 
 	/** The pad holds one direction key while it is touched. */
@@ -500,6 +655,63 @@ class GTCGame
 	{
 		int k=ui.PointScreen(1,x,y);
 		if(k>3) return;
+		KeyU=KeyD=KeyL=KeyR=0;
+		if(k==0) KeyU=1;
+		if(k==1) KeyD=1;
+		if(k==2) KeyL=1;
+		if(k==3) KeyR=1;
+	}
+
+	//================================================================ battles (16, 17, 27)
+	int WarEndTime;		//分出胜负后的帧数
+	int LastTapL,LastTapR;	//冲锋：左右快速点两下
+
+	/** The living heroes of side 0 to pick the next fighter from. */
+	private void WarPrep()
+	{
+		int n=0;
+		RowIndex=new int[10];
+		for(int i=0;i<sm.WarHeroCnt[0][0];i++) if(sm.WarHeroLive[0][i]==1) RowIndex[n++]=i;
+		String[] s=new String[n];
+		for(int i=0;i<n;i++) s[i]=NpcName[sm.WarHero[0][RowIndex[i]].Info[4]];
+		ListMenu.CreateContext(s,n);
+		ListMenu.Pop(20,40);
+		ListSel=0;
+		ListMenu.Sel=0;
+		PopMenu(39,40);
+		Menu.Pop(GG.scWidth-Menu.W-20,GG.scHeight-Menu.H-20);
+	}
+
+	private void PointWar(int x,int y)
+	{
+		GTMSenceWarA w=sm.War;
+		if(GG.actorBtnCamShow.IsClick(x,y)){ w.CamUse=!w.CamUse; return; }
+		if(GTCGame.BtnSk1.IsClick(x,y)){ w.DoAttackBig(w.Role,1); return; }
+		if(GTCGame.BtnSk2.IsClick(x,y)){ w.DoAttackBig(w.Role,2); return; }
+		if(GTCGame.BtnSk3.IsClick(x,y)){ w.DoAttackBig(w.Role,3); return; }
+		if(GTCGame.BtnAttBig.IsClick(x,y)){ w.DoAttackBig(w.Role,0); return; }
+		if(GTCGame.BtnOrd1.IsClick(x,y)){ w.DoOrder(0,1); return; }
+		if(GTCGame.BtnOrd2.IsClick(x,y)){ w.DoOrder(0,2); return; }
+		if(GTCGame.BtnOrd3.IsClick(x,y)){ w.DoOrder(0,3); return; }
+		if(GTCGame.BtnOrdAll.IsClick(x,y)){ w.DoOrder(0,4); return; }
+		int k=ui.PointScreen(7,x,y);
+		if(k<4) PointWarPad(k);
+		if(k==2)
+		{
+			KeyL2=tickcnt-LastTapL<8?KeyDBV+1:1;
+			LastTapL=tickcnt;
+		}
+		if(k==3)
+		{
+			KeyR2=tickcnt-LastTapR<8?KeyDBV+1:1;
+			LastTapR=tickcnt;
+		}
+		if(k==4) KeyF=1;
+		if(k==5) KeyE=1;
+	}
+
+	private void PointWarPad(int k)
+	{
 		KeyU=KeyD=KeyL=KeyR=0;
 		if(k==0) KeyU=1;
 		if(k==1) KeyD=1;
