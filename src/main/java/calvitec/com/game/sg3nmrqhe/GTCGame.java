@@ -88,6 +88,12 @@ class GTCGame
 	public GTGFruitMachine FMGame;
 	public GTGUnLock LockGame;
 	public GAchievement Achm;
+	GTGBetBigSmall Dice;			//押大小
+	GTGGetGold GoldGame;			//接金币
+	private Texture ImgDice;
+	public static final short DICE=60,GOLD=61;
+	public static final int DiceStake=10;	//每次押的乐币
+	private int DiceEnd;					//骰子停下后的点数+1
 	public int TechTime;
 	public int tickcnt;
 	public GTP gtp;
@@ -104,8 +110,8 @@ class GTCGame
 	private static final String[] ActName={"离开","聊天","送礼","招揽","入队","离队","求亲","","比武","交战","进城","攻城",
 		"购买","卖出","使用","装备","卸下","升级","力+","智+","武+","魅+","配入一队","配入二队","配入三队","整理","选用",
 		"音乐+","音乐-","音效+","音效-","静音","开声音","分类","返回","存储",
-		"招降","释放","斩首","开战","自动","迎战"};
-	private static final String[] PageName={"状态","物品","装备","技能","军队","阵法","任务","成就","存档","设置","回到标题","返回"};
+		"招降","释放","斩首","开战","自动","迎战","开始"};
+	private static final String[] PageName={"状态","物品","装备","技能","军队","阵法","任务","成就","存档","小游戏","设置","回到标题","返回"};
 	private static final String[] SlotName={"","头盔","铠甲","护腕","靴子","腰带","披风","坐骑","项链","戒指","武器","副手"};
 	public static final short MENU=50;		//游戏菜单
 	public static final int ArmyPrice=10;		//每个士兵的招募价格
@@ -192,6 +198,14 @@ class GTCGame
 		FishGame=new GTGFishing();
 		FMGame=new GTGFruitMachine();
 		LockGame=new GTGUnLock();
+		Dice=new GTGBetBigSmall();
+		ImgDice=GG.readImgFormFile("res/dice.png");
+		GAnim catcher=new GAnim(),coin=new GAnim();
+		catcher.LoadAnimImg(0,GG.readImgFormFile("res/catcher.png"));
+		catcher.LoadAnimData("res/catcher.anu");
+		coin.LoadAnimImg(0,GG.readImgFormFile("res/coin.png"));
+		coin.LoadAnimData("res/coin.anu");
+		GoldGame=new GTGGetGold(catcher,coin);
 		sm=new GTMSence(this);
 
 		Gdx.input.setInputProcessor(new MyInputProcessor());
@@ -286,6 +300,16 @@ class GTCGame
 			WarFlg=1;
 			WarEndTime=0;
 			break;
+		case 21:	//采集
+			GG.strTemp=(sm.Man[sm.EvtNpcSid].Info[4]==4?"采药":"采矿")+"：点击开始转动，再点击停下，停住的格子就是收获。";
+			break;
+		case DICE:
+			Dice.Init(ImgDice);
+			DiceEnd=0;
+			break;
+		case GOLD:
+			GoldGame.Init();
+			break;
 		}
 	}
 
@@ -369,6 +393,65 @@ class GTCGame
 			break;
 		case 25:
 			sm.InNum.Update();
+			break;
+		case 20:	//开锁
+			int r=LockGame.Update();
+			if(r==3)
+			{
+				sm.Package.AddItem(LockGame.ItemId,LockGame.ItemCnt);
+				ShowGetItem(LockGame.ItemId);
+				sm.ClearMan(sm.EvtNpcSid);
+				CntUnlock++;
+				TechFlag[7]=1;
+				SetGameState((short)15);
+			}
+			if(r==1)
+			{
+				GG.TipString("开锁失败");
+				SetGameState((short)15);
+			}
+			break;
+		case 21:	//采集：收获进背包，此处用完，过一阵再长出来
+			if(FMGame.Update()==1)
+			{
+				GTMMan m=sm.Man[sm.EvtNpcSid];
+				int id=FMGame.GetResult();
+				if(id>0)
+				{
+					sm.Package.AddItem(id,FMGame.GetResultCnt());
+					ShowGetItem(id);
+				}
+				if(m.Info[4]==4) CntCaiyao++;
+				else CntCaikuan++;
+				m.Info[7]=1;
+				m.Info[8]=0;
+				snd.SwitchBmg(SenceDefine[sm.SenceNow][13]);
+				SetGameState((short)15);
+			}
+			break;
+		case 39:	//钓鱼
+			if(FishGame.Update()==1)
+			{
+				GG.TipString("共钓到"+FishGame.FishedCount+"条鱼");
+				snd.SwitchBmg(SenceDefine[sm.SenceNow][13]);
+				SetGameState((short)15);
+			}
+			break;
+		case DICE:
+			r=Dice.Update();
+			if(r>0)
+			{
+				DiceEnd=r;
+				if(Dice.WinFlag) sm.AddFunSeed(DiceStake*2);
+			}
+			break;
+		case GOLD:
+			if(GoldGame.Update()==1)
+			{
+				sm.AddMoney(GoldGame.GoldCnt);
+				GG.TipString(strGetGold+GoldGame.GoldCnt);
+				SetGameState((short)15);
+			}
 			break;
 		case 16:
 			if(KeyF==1){ KeyF=0; sm.War.DoAttack(sm.War.Role); }
@@ -466,6 +549,26 @@ class GTCGame
 			GG.DrawStr(WarFlg==2?"胜利！":"失败……",GG.scWidth/2-160,110,3);
 			GG.drawCutString("时间 "+StrWarTime+"&命中 "+StrWarAttOk+"&被击中 "+StrWarBeAttOk+"&杀敌 "+StrWarKill
 				+"&评分 "+"★★★★★".substring(0,sm.War.WarScore)+"&金钱 "+sm.War.WarMoney,GG.scWidth/2-160,140,320,180,0,1);
+			break;
+		case 20:
+			sm.Draw();
+			LockGame.Draw(ui);
+			break;
+		case 21:
+			sm.Draw();
+			FMGame.Draw(ui);
+			break;
+		case 39:
+			FishGame.Draw();
+			break;
+		case DICE:
+			Dice.Draw();
+			GG.DrawStr("乐币 "+sm.RoleFunSeed+"  每次押"+DiceStake,20,GG.scHeight/2+40,3);
+			if(DiceEnd>0) GG.DrawStr((Dice.WinFlag?"你赢了！":"你输了！")+"  点一下返回",20,GG.scHeight/2+80,3);
+			break;
+		case GOLD:
+			GoldGame.Draw();
+			DrawUi(1);
 			break;
 		case 27:
 			sm.Draw();
@@ -583,6 +686,25 @@ class GTCGame
 		case 16:
 			PointWar(x,y);
 			break;
+		case 20:
+			LockGame.KeyDoOk();
+			break;
+		case 21:
+			FMGame.KeyDoOK();
+			break;
+		case 39:
+			FishGame.Input(5);
+			break;
+		case DICE:		//左下押大，右下押小
+			if(DiceEnd>0){ SetGameState((short)15); break; }
+			if(Dice.TimeCnt>0||y<GG.scHeight-60||(x>GG.scWidth/3&&x<GG.scWidth*2/3)) break;
+			if(sm.DecFunSeed(DiceStake)==0){ GG.TipString("乐币不足"); break; }
+			Dice.Input(x<GG.scWidth/3?1:2);
+			break;
+		case GOLD:
+			PointPad(x,y);
+			if(ui.PointScreen(1,x,y)==4) GoldGame.Input(5);
+			break;
 		case 17:	//结算之后
 			WarFlg=WarFlg==2?20:30;
 			sm.WarEnd();
@@ -637,7 +759,7 @@ class GTCGame
 
 	public void DoPointMove(int x,int y)
 	{
-		if(GameState==15 && !sm.Script.IsRun()) PointPad(x,y);
+		if((GameState==15 && !sm.Script.IsRun())||GameState==GOLD) PointPad(x,y);
 		if(GameState==16)
 		{
 			int k=ui.PointScreen(7,x,y);
@@ -813,7 +935,8 @@ class GTCGame
 		case 5:	PopMenu(22,23,24,25,34); break;
 		case 6:	PopMenu(26,34); break;
 		case 9:	PopMenu(35,34); break;
-		case 10: PopMenu(27,28,29,30,31,32,34); break;
+		case 10: PopMenu(42,34); break;
+		case 11: PopMenu(27,28,29,30,31,32,34); break;
 		default: PopMenu(34); break;
 		}
 		Menu.Pop(GG.scWidth-Menu.W-20,GG.scHeight-Menu.H-10);
@@ -866,6 +989,8 @@ class GTCGame
 		case 9:
 			return new String[]{SlotWord(0),SlotWord(1),SlotWord(2)};
 		case 10:
+			return new String[]{"押大小","接金币"};
+		case 11:
 			return new String[]{"音乐 "+Math.round(snd.MusicVol*10),"音效 "+Math.round(snd.SndVol*10)};
 		}
 		return new String[0];
@@ -907,6 +1032,9 @@ class GTCGame
 			break;
 		case 6:
 			s="当前阵法"+m.ArmyEasy[1];
+			break;
+		case 10:
+			s=ListSel==0?"押大小：每次押"+DiceStake+"乐币，赢了得双倍。&乐币 "+sm.RoleFunSeed:"接金币：接到的金币都归你。";
 			break;
 		case 7:
 			if(ListSel>=0&&ListSel<sm.MissCnt)
@@ -1019,6 +1147,10 @@ class GTCGame
 		case 35:
 			if(ListSel>=0){ SaveGame(ListSel); GG.TipString("已存储"); }
 			break;
+		case 42:	//小游戏
+			if(ListSel==0) SetGameState(DICE);
+			if(ListSel==1) SetGameState(GOLD);
+			return;
 		case 27: snd.AddMusicVol(); break;
 		case 28: snd.DecMusicVol(); break;
 		case 29: snd.AddSoundVol(); break;

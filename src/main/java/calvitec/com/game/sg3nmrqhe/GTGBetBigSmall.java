@@ -59,7 +59,7 @@ class GTGBetBigSmall
 
 		// A new face is rolled every frame for the animation. The value at frame 86 decides:
 		// Result 0..2 is small, 3..5 is big.
-		Result=GG.GtsAbs(6);
+		Result=GG.GtsRandom(6);
 		if(TimeCnt>85)
 		{
 			State=3;
