@@ -5,6 +5,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -24,7 +27,29 @@ public class Headless {
 	public static synchronized void start() {
 		if (Gdx.app instanceof HeadlessApplication)
 			return;
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(),
+		Gdx.gl = Gdx.gl20 = gl();
+		Gdx.gl30 = null;
+		HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
+		cfg.updatesPerSecond = 1;
+		new HeadlessApplication(new ApplicationAdapter() {
+		}, cfg);
+		Gdx.input = new Input();
+		Gdx.graphics = new MockGraphics() {
+			@Override
+			public int getWidth() {
+				return 854;
+			}
+
+			@Override
+			public int getHeight() {
+				return 480;
+			}
+		};
+	}
+
+	/** The GL20 stand-in: fresh handles, shaders that compile, every call counted. */
+	public static GL20 gl() {
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(),
 				new Class<?>[] { GL20.class }, (proxy, m, args) -> {
 					String n = m.getName();
 					glCalls.computeIfAbsent(n, k -> new AtomicInteger()).incrementAndGet();
@@ -49,23 +74,21 @@ public class Headless {
 						return 0f;
 					return null;
 				});
-		Gdx.gl30 = null;
-		HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
-		cfg.updatesPerSecond = 1;
-		new HeadlessApplication(new ApplicationAdapter() {
-		}, cfg);
-		Gdx.input = new Input();
-		Gdx.graphics = new MockGraphics() {
-			@Override
-			public int getWidth() {
-				return 854;
-			}
+	}
 
-			@Override
-			public int getHeight() {
-				return 480;
-			}
-		};
+	/** An audio stand-in whose sounds count their plays. */
+	public static Audio audio(AtomicInteger plays) {
+		Sound snd = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
+				(p, m, a) -> {
+					if (m.getName().equals("play"))
+						plays.incrementAndGet();
+					return m.getReturnType() == long.class ? 0L : null;
+				});
+		return (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] { Audio.class },
+				(p, m, a) -> m.getName().equals("newSound") ? snd
+						: Proxy.newProxyInstance(Music.class.getClassLoader(), new Class<?>[] { Music.class },
+								(p2, m2, a2) -> m2.getReturnType() == boolean.class ? false
+										: m2.getReturnType() == float.class ? 0f : null));
 	}
 
 	/** Keeps the processor the game registers, as a device's input does. */

@@ -2,7 +2,6 @@ package calvitec.sdk;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
@@ -10,8 +9,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
@@ -139,18 +136,8 @@ public class SdkTest {
 	@Test
 	public void musicLimitsRepeatsAndStepsVolume() {
 		AtomicInteger plays = new AtomicInteger();
-		Sound snd = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
-				(p, m, a) -> {
-					if (m.getName().equals("play"))
-						plays.incrementAndGet();
-					return m.getReturnType() == long.class ? 0L : null;
-				});
 		Audio real = Gdx.audio;
-		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] { Audio.class },
-				(p, m, a) -> m.getName().equals("newSound") ? snd
-						: Proxy.newProxyInstance(Music.class.getClassLoader(), new Class<?>[] { Music.class },
-								(p2, m2, a2) -> m2.getReturnType() == boolean.class ? false
-										: m2.getReturnType() == float.class ? 0f : null));
+		Gdx.audio = Headless.audio(plays);
 		try {
 			GMusicGdx g = new GMusicGdx(new String[] { "a", "b", "c" }, new String[] { "m0", "m1" });
 			g.PlaySnd(1);

@@ -194,6 +194,8 @@ class GTCGame
 		AchName=LoadNames("/db/AchName.txt");
 		Achm=new GAchievement();
 		LoadHead();
+		GTS.UserID=(int)SaveHead.fHead[3][0];		//玩家的ID
+		ServerUrl=LoadNames("/db/server.txt")[0];
 		Weather=new GParticle();
 		FishGame=new GTGFishing();
 		FMGame=new GTGFruitMachine();
@@ -371,6 +373,16 @@ class GTCGame
 	//================================================================ update
 	public void Update()
 	{
+		if(!NetStarted&&gtp!=null&&GameState==15)		//开始游戏时问服务器要ID或补偿
+		{
+			NetStarted=true;
+			NetSend(1,0);
+		}
+		if(GTS.UserID!=SaveHead.fHead[3][0])
+		{
+			SaveHead.fHead[3][0]=GTS.UserID;
+			gmSaveHead();
+		}
 		snd.Update();
 		if(TechTime>0) TechTime--;
 		if(GetItemTime>0) GetItemTime--;
@@ -1428,7 +1440,13 @@ class GTCGame
 		SetGameState((short)15);
 	}
 
+	//================================================================ the game's server
+	private String ServerUrl;		//服务器地址：db/server.txt
+	private boolean NetStarted;		//开始时的请求已发出
+
+	/** A request to the server with the player's id, the type and the value. */
 	public void NetSend(int type,int val)
 	{
+		if(gtp!=null) gtp.SendHttp(ServerUrl+"?id="+GTS.UserID+"&t="+type+"&v="+val);
 	}
 }

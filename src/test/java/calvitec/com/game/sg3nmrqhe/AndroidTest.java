@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,9 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
+
+import calvitec.sdk.Headless;
+import server.GameServer;
 
 
 
@@ -48,6 +52,34 @@ public class AndroidTest {
 		a.ExitGame();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void serverResetClearsTheSlotsAndQuits() throws Exception {
+		ActivityController<GTS> c = Robolectric.buildActivity(GTS.class).setup();
+		GTP gtp = (GTP) Gdx.app.getApplicationListener();
+		Gdx.gl = Gdx.gl20 = Headless.gl();
+		Gdx.audio = Headless.audio(new AtomicInteger());
+		gtp.create();
+		GameServer s = new GameServer(8600);
+		s.grant("1:z");
+		s.start();
+		try {
+			GTS.UserID = 1;
+			GTCGame.SaveHead.fHead[0][1] = 1;
+			GTP.gm.NewGame();
+			gtp.render();
+			for (int i = 0; i < 100 && !(c.get().isFinishing() && s.acks.contains("ack 1 7 0")); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(s.acks.contains("ack 1 7 0"));
+			assertEquals(0, GTCGame.SaveHead.fHead[0][1]);
+			assertTrue(c.get().isFinishing());
+		} finally {
+			s.stop();
+		}
 		c.pause().stop().destroy();
 	}
 
