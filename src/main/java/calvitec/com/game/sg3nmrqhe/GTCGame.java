@@ -328,6 +328,12 @@ class GTCGame
 	private void DoMenu(int act)
 	{
 		GTMMan m=sm.Man[sm.EvtNpcSid];
+		if(act!=2)
+		{
+			// the walk that led here ends, or the role would walk into the gate again
+			sm.Role.Info[14]=0;
+			sm.Role.Info[15]=0;
+		}
 		switch(act)
 		{
 		case 1:		//聊天
@@ -364,9 +370,6 @@ class GTCGame
 			sm.WarIsStart(sm.Role,null,4,sm.CityObj);
 			return;
 		}
-		// the walk that led here ends, or the role would walk into the gate again
-		sm.Role.Info[14]=0;
-		sm.Role.Info[15]=0;
 		SetGameState((short)15);
 	}
 

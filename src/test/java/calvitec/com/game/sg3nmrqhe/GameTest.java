@@ -48,21 +48,13 @@ public class GameTest extends Play {
 		startPlaying();
 		GTMSence sm = gm.sm;
 		sm.MoveMan(sm.Role, 83, 12, 18);
-		int[] down = area(1, 1);
-		in.touchDown(down[0], down[1], 0, 0);
-		frames(3);
-		in.touchUp(down[0], down[1], 0, 0);
+		hold(1, 3);
 		frames(2);
 		assertEquals(1, sm.SenceNow);
 		assertEquals(2, sm.Role.Info[1]);
 		assertEquals(3, sm.Role.Info[2]);
 		// a county city's gate on the world map asks first
-		sm.MoveMan(sm.Role, 1, 4, 4);
-		int[] up = area(1, 0);
-		in.touchDown(up[0], up[1], 0, 0);
-		frames(6);
-		in.touchUp(up[0], up[1], 0, 0);
-		assertEquals(32, GTCGame.GameState);
+		toGate();
 		assertEquals(2, sm.CityObj);
 	}
 

@@ -79,6 +79,21 @@ public abstract class Play {
 		frames(1);
 	}
 
+	/** Holds pad area k of the map for n frames. */
+	void hold(int k, int n) {
+		int[] a = area(1, k);
+		in.touchDown(a[0], a[1], 0, 0);
+		frames(n);
+		in.touchUp(a[0], a[1], 0, 0);
+	}
+
+	/** On the world map below the gate of city 2, walks into it. */
+	void toGate() {
+		gm.sm.SwitchSence(0, 1, 4, 4);
+		hold(0, 4);
+		assertEquals(32, GTCGame.GameState);
+	}
+
 	/** Taps the item of the open menu. */
 	void menu(String item) {
 		GPopMenu m = gm.Menu;

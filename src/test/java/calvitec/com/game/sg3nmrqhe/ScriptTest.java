@@ -70,20 +70,12 @@ public class ScriptTest extends Play {
 	public void cityGateEntersTheCity() {
 		startPlaying();
 		GTMSence sm = gm.sm;
-		sm.SwitchSence(0, 1, 4, 4);
-		int[] up = area(1, 0);
-		in.touchDown(up[0], up[1], 0, 0);
-		frames(4);
-		in.touchUp(up[0], up[1], 0, 0);
-		assertEquals(32, GTCGame.GameState);
+		toGate();
 		menu("离开");
 		frames(4);
 		assertEquals(15, GTCGame.GameState);
 		assertEquals(1, sm.SenceNow);
-		sm.Role.Info[5] = 0;
-		in.touchDown(up[0], up[1], 0, 0);
-		frames(4);
-		in.touchUp(up[0], up[1], 0, 0);
+		hold(0, 4);
 		menu("进城");
 		assertEquals(2, sm.SenceNow);
 		assertEquals(12, sm.Role.Info[1]);

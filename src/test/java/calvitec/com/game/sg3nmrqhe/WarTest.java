@@ -71,11 +71,7 @@ public class WarTest extends Play {
 	public void cityAttackWonTakesTheCity() {
 		startPlaying();
 		GTMSence sm = gm.sm;
-		sm.SwitchSence(0, 1, 4, 4);
-		int[] up = area(1, 0);
-		in.touchDown(up[0], up[1], 0, 0);
-		frames(4);
-		in.touchUp(up[0], up[1], 0, 0);
+		toGate();
 		menu("攻城");
 		assertEquals(27, GTCGame.GameState);
 		fight(true);
