@@ -88,25 +88,26 @@ class GTCGame
 	public GTGFruitMachine FMGame;
 	public GTGUnLock LockGame;
 	public GAchievement Achm;
-	GTGBetBigSmall Dice;			//押大小
-	GTGGetGold GoldGame;			//接金币
-	private Texture ImgDice;
-	public static final short DICE=60,GOLD=61;
-	public static final int DiceStake=10;	//每次押的乐币
-	private int DiceEnd;					//骰子停下后的点数+1
 	public int TechTime;
 	public int tickcnt;
 	public GTP gtp;
 
 	public static final int ROLE_ID=92;		//主角
 	public static final int START_SENCE=83;	//开局场景
-
+	//---------------------------------------------------------------- mini-games from the menu
+	GTGBetBigSmall Dice;			//押大小
+	GTGGetGold GoldGame;			//接金币
+	private Texture ImgDice;
+	public static final short DICE=60,GOLD=61;
+	public static final int DiceStake=10;	//每次押的乐币
+	private int DiceEnd;					//骰子停下后的点数+1
+	//---------------------------------------------------------------- screens
 	private int GetItemID,GetItemTime;		//获得道具提示
-	GPopMenu Menu=new GPopMenu();		//人物、城门等的选项
-	GPopMenu ListMenu=new GPopMenu();	//道具等的列表
-	private int[] MenuAct;						//每个选项的动作
-	GPopMenu ListMenu2=new GPopMenu();			//商店里的背包
-	GPopMenu MainMenu=new GPopMenu();			//游戏菜单
+	GPopMenu Menu=new GPopMenu();			//人物、城门等的选项
+	GPopMenu ListMenu=new GPopMenu();		//道具等的列表
+	GPopMenu ListMenu2=new GPopMenu();		//商店里的背包
+	GPopMenu MainMenu=new GPopMenu();		//游戏菜单
+	private int[] MenuAct;					//每个选项的动作
 	private static final String[] ActName={"离开","聊天","送礼","招揽","入队","离队","求亲","","比武","交战","进城","攻城",
 		"购买","卖出","使用","装备","卸下","升级","力+","智+","武+","魅+","配入一队","配入二队","配入三队","整理","选用",
 		"音乐+","音乐-","音效+","音效-","静音","开声音","分类","返回","存储",
@@ -1015,7 +1016,6 @@ class GTCGame
 	{
 		GTMMan m=sm.Role;
 		String s="";
-		int h=GG.FontHeight;
 		switch(Page)
 		{
 		case 1:
@@ -1047,6 +1047,10 @@ class GTCGame
 			break;
 		case 6:
 			s="当前阵法"+m.ArmyEasy[1];
+			break;
+		case 9:
+			long[] sh=SaveHead.fHead[ListSel];
+			if(sh[1]!=0) s=sh[2]+"年"+sh[3]+"月"+sh[4]+"日&"+SenceName[(int)sh[5]];
 			break;
 		case 10:
 			s=ListSel==0?"押大小：每次押"+DiceStake+"乐币，赢了得双倍。&乐币 "+sm.RoleFunSeed:"接金币：接到的金币都归你。";
@@ -1257,8 +1261,8 @@ class GTCGame
 	private String SlotWord(int n)
 	{
 		long[] h=SaveHead.fHead[n];
-		if(h[1]==0) return "存档"+(n+1)+"  空";
-		return "存档"+(n+1)+"  "+h[2]+"年"+h[3]+"月"+h[4]+"日 "+SenceName[(int)h[5]];
+		if(h[1]==0) return "存档"+(n+1)+" 空";
+		return "存档"+(n+1)+" "+h[3]+"月"+h[4]+"日";
 	}
 
 	/** Continue: the slots that hold a game. */

@@ -2,6 +2,7 @@ package calvitec.com.game.sg3nmrqhe;
 
 import static org.junit.Assert.*;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -28,6 +29,12 @@ public abstract class Play {
 		}
 		gm = GTP.gm;
 		gm.SetGameState((short) 2);
+	}
+
+	/** Autosaves of the tests go with them (the working directory is the assets). */
+	@AfterClass
+	public static void dropSaves() {
+		Gdx.files.local("save").deleteDirectory();
 	}
 
 	static void frames(int n) {
