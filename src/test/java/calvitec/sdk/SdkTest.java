@@ -11,6 +11,7 @@ import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /** The engine layer on the game's own asset files. */
 public class SdkTest {
@@ -98,6 +99,52 @@ public class SdkTest {
 		assertNull(GG.readImgFormFile("res/none.png"));
 		assertNull(GG.readImgFormFile("db/MissDef.dat"));
 		assertFalse(GG.manager.isLoaded("db/MissDef.dat"));
+	}
+
+	@Test
+	public void textureDataDeciphersAgainOnReloadAndRefusesNonImages() {
+		FileTextureExData d = new FileTextureExData(Gdx.files.internal("res/black.png"), null, null, false);
+		d.prepare();
+		assertEquals(8, d.getWidth());
+		assertNotNull(d.consumePixmap());
+		assertFalse(d.isPrepared());
+		d.prepare();
+		assertNotNull(d.consumePixmap());
+		try {
+			new FileTextureExData(Gdx.files.internal("db/MissDef.dat"), null, null, false).prepare();
+			fail();
+		} catch (GdxRuntimeException e) {
+		}
+	}
+
+	@Test
+	public void ggTextAndNumberRules() {
+		assertEquals(2 * GG.FontHeight, GG.GetStrColCnt("一&二"));
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < 60; i++)
+			b.append('字');
+		assertTrue(GG.GetStrColCnt(b.toString()) >= 2 * GG.FontHeight);
+		assertEquals("db/x", GG.TrimFileName("//db/x"));
+		assertArrayEquals(new String[] { "a", "b", "" }, GG.Str2Array("a\r\nb\n"));
+		assertEquals(0, GG.GtsRandom(0));
+		assertEquals(3, GG.GtsRandom(5, 3));
+		boolean lo = false, hi = false;
+		for (int i = 0; i < 500; i++) {
+			int r = GG.GtsRandom(1, 3);
+			assertTrue(r >= 1 && r <= 3);
+			lo |= r == 1;
+			hi |= r == 3;
+		}
+		assertTrue(lo && hi);
+		assertEquals(256, GG.sinTimes256(90));
+		assertEquals(-256, GG.cosTimes256(180));
+		assertEquals(0, GG.GtsPntInRect(10, 5, 10, 0, 20, 20));
+		assertEquals(1, GG.GtsPntInRect(11, 5, 10, 0, 20, 20));
+		GG.batch.begin();
+		GG.DrawBar(0, 0, 5, 0, 2);
+		GG.DrawRegion(null, 0, 0, 10, 10, 0, 0);
+		GG.DrawStr("孟昊 Lv9", 0, 0);
+		GG.batch.end();
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import org.junit.Test;
 public class GameTest extends Play {
 	@Test
 	public void titleShowsAndNewGameStartsOnTheMap() {
+		int draws = calvitec.sdk.Headless.calls("glDrawElements");
 		frames(2);
 		assertEquals(2, GTCGame.GameState);
+		assertTrue(calvitec.sdk.Headless.calls("glDrawElements") > draws);
 		newGame();
 		GTMSence sm = gm.sm;
 		assertEquals(GTCGame.START_SENCE, sm.SenceNow);
