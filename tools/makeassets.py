@@ -290,7 +290,7 @@ for i in range(84):
         sen('sence/1.sen', 1, WW, WH, lambda x, y: 3 if border(x, y, WW, WH) else 1,
             lambda x, y: border(x, y, WW, WH), marks)
     else:
-        sen('sence/%d.sen' % i, 0, W, H, lambda x, y: 4 if border(x, y) else (2 if x == 12 or y == 10 else 1),
+        sen('sence/%d.sen' % i, 0, W, H, lambda x, y: 2 if (x, y) == (12, H - 1) else 4 if border(x, y) else (2 if x == 12 or y == 10 else 1),
             lambda x, y: border(x, y) or (x, y) in HOUSES, HOUSES)
 
 TILES = {1: (90, 160, 70), 2: (200, 170, 110), 3: (60, 110, 200), 4: (110, 110, 110), 5: (140, 80, 40),
