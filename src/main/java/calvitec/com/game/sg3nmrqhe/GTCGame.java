@@ -93,7 +93,6 @@ class GTCGame
 	public GTP gtp;
 
 	public static final int ROLE_ID=92;		//主角
-	public static final int START_SENCE=83;	//开局场景
 	//---------------------------------------------------------------- mini-games from the menu
 	GTGBetBigSmall Dice;			//押大小
 	GTGGetGold GoldGame;			//接金币

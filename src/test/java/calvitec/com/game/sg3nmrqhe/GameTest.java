@@ -14,7 +14,7 @@ public class GameTest extends Play {
 		assertTrue(calvitec.sdk.Headless.calls("glDrawElements") > draws);
 		newGame();
 		GTMSence sm = gm.sm;
-		assertEquals(GTCGame.START_SENCE, sm.SenceNow);
+		assertEquals(83, sm.SenceNow);
 		assertEquals(GTCGame.ROLE_ID, sm.Role.Info[4]);
 		assertEquals(16, sm.Role.Info[1]);
 		assertEquals(14, sm.Role.Info[2]);
