@@ -713,7 +713,7 @@ class GTCGame
 		case DICE:		//左下押大，右下押小
 			if(DiceEnd>0){ SetGameState((short)15); break; }
 			if(Dice.TimeCnt>0||y<GG.scHeight-60||(x>GG.scWidth/3&&x<GG.scWidth*2/3)) break;
-			if(sm.DecFunSeed(DiceStake)==0){ GG.TipString("乐币不足"); break; }
+			if(sm.DecFunSeed(DiceStake)==0){ GG.TipString("乐币不足"); SetGameState((short)15); break; }
 			Dice.Input(x<GG.scWidth/3?1:2);
 			break;
 		case GOLD:

@@ -101,9 +101,14 @@ public class MiniGameTest extends Play {
 		}
 		assertTrue(won && lost);
 		sm.RoleFunSeed = 5;
-		gm.SetGameState(GTCGame.DICE);
+		page("小游戏");
+		listTap(gm.ListMenu, 0);
+		menu("开始");
+		assertEquals(GTCGame.DICE, GTCGame.GameState);
 		tap(20, 470);
+		tap(427, 240);
 		assertEquals(5, sm.RoleFunSeed);
+		assertEquals(15, GTCGame.GameState);
 	}
 
 	@Test
