@@ -422,6 +422,10 @@ class GTCScript
 	}
 	private void LoadAnim(int anim,int animObj,int file)
 	{
+		animSpt[anim]=new GAnim();
+		animSpt[anim].LoadAnimImg(0,GG.readImgFormFile("/res/"+String.valueOf(file)+GTCGame.strTail));
+		animSpt[anim].LoadAnimData("/res/"+String.valueOf(file)+".anu");
+		animSptObj[animObj]=new GAnimObj(animSpt[anim]);
 	}
 	/**
 	 * Clears the entries but keeps the arrays, so the lengths are unchanged.

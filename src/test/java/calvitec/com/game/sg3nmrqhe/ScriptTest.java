@@ -11,6 +11,16 @@ public class ScriptTest extends Play {
 		newGame();
 		GTCScript s = gm.sm.Script;
 		assertTrue(s.IsRun());
+		for (int i = 0; i < 10 && s.fAnim == 0; i++)
+			frames(1);
+		assertTrue(s.animSptObj[1].RunFlag);
+		int line = s.Line;
+		frames(20);
+		assertEquals(line, s.Line);
+		for (int i = 0; i < 200 && s.animSptObj[1].RunFlag; i++)
+			frames(1);
+		frames(2);
+		assertEquals(1, s.fShowNote);
 		finishScript();
 		assertEquals(2, s.SptList[10][1]);
 		assertEquals(s.strCont[3], GTCGame.strMainLine);
