@@ -1173,9 +1173,10 @@ class GTCScript
 			if(sm.Man[n1]!=null)
 			{
 				n2=SPT[Line][3];
-				// Column 5 is a Val slot. Its value replaces the slot number in the loaded row, so
-				// a second pass would read the value as a slot number.
-				SPT[Line][5]=Val[ SPT[Line][5] ];
+				// Column 5 is a Val slot. Its value stands in the loaded row while the command runs,
+				// and the slot number is put back afterwards for a later pass.
+				ind=SPT[Line][5];
+				SPT[Line][5]=Val[ ind ];
 				switch(SPT[Line][2])
 				{
 				case 1://Info()
@@ -1237,6 +1238,7 @@ class GTCScript
 					;break;
 				default:break;
 				}
+				SPT[Line][5]=ind;
 			}
 			break;
 		default:break;

@@ -263,7 +263,7 @@ class GTMAttObj
              n=Data[fzbnb][i][17];
              AnimObj[n].RunActionLoop();
              if(Data[fzbnb][i][5]<1)
-             {Data[fzbnb][i][0]=0;AnimObj[n].Stop();ADF[n][0]=0;}
+             {Data[fzbnb][i][0]=0;AnimObj[n].Stop();ADF[n][0]=0;FreeCreated(fzbnb,i);}
              else
              {
             Data[fzbnb][i][1]+=Data[fzbnb][i][9];
@@ -301,7 +301,7 @@ class GTMAttObj
              n=Data[fzbnb][i][17];
              AnimObj[n].RunAction();
              if(Data[fzbnb][i][5]<1 || AnimObj[n].RunFlag==false)
-             {Data[fzbnb][i][0]=0;AnimObj[n].Stop();ADF[n][0]=0;}
+             {Data[fzbnb][i][0]=0;AnimObj[n].Stop();ADF[n][0]=0;FreeCreated(fzbnb,i);}
              else
              {
             if(AnimObj[n].getCollidesCount()>0)
@@ -376,10 +376,16 @@ public void Draw(int ox,int oy)
     {
     Data[fzbnb][ind][0]=0;
     int n=Data[fzbnb][ind][17];if(n>0){AnimObj[n].Stop();ADF[n][0]=0;}
+    FreeCreated(fzbnb,ind);
     // This call recurses into the creator row, so ending a spawned point also ends the line or
-    // magic attack that produced it.
+    // magic attack that produced it, while that one still runs.
     if(Data[fzbnb][ind][23]>0)Done(fzbnb,Data[fzbnb][ind][23]);
     }
+ }
+ private void FreeCreated(int fzbnb,int ind)	//the creator ended: its points stop pointing at the row, which may be reused
+ {
+  for(int i=1;i<Data[0].length;i++)
+  if(Data[fzbnb][i][23]==ind)Data[fzbnb][i][23]=0;
  }
  //---------
  public int GetOwner(int fzbnb,int bit){return(Data[fzbnb][bit][6]);}

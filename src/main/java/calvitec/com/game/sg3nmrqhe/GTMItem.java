@@ -110,7 +110,8 @@ class GTMItem extends GTable
 		if(itemid == 0 || itemcnt == 0)return itemindex;
 		if(itemid >= GTCGame.ItemDef.length)return itemindex;
 		if(ItemIsMoreType(itemid) == false){
-			itemindex = AddItem(itemid);
+			// One row per copy.
+			for(int i = 0;i < itemcnt;i++)itemindex = AddItem(itemid);
 		}else{
 			// Stackable items merge into an existing row and only take a new slot when none
 			// exists.
@@ -129,7 +130,7 @@ class GTMItem extends GTable
 	{//减少指定ID指定数量的道具
 		int itemindex;
 		if(ItemIsMoreType(itemid) == false){
-			DecItem(itemid);
+			for(int i = 0;i < itemcnt;i++)DecItem(itemid);
 		}else{
 			itemindex = TFind(0,itemid);
 			if(itemindex >= 0){

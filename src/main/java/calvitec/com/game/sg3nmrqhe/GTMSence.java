@@ -581,8 +581,8 @@ class GTMSence
 		if(k==-1)
 			return;
 
-		// Only the remove-from-middle path recalculates fate and final values and clears the
-		// removed NPC's fate flags; removing the last slot just shortens the list.
+		// Both paths recalculate fate and final values and clear the removed NPC's fate flags;
+		// removing the last slot needs no shift.
 		if(k!=man.PartnerCnt-1)
 		{
 			man.PartnerCnt--;
@@ -598,6 +598,11 @@ class GTMSence
 		}
 		man.Partner[k]=null;
 		man.PartnerCnt--;
+		SetFateMan(man);
+		Man[SID].Fate[0]=0;
+		Man[SID].Fate[1]=0;
+		SetFinalValue(man);
+		SetFinalValue(Man[SID]);
 	}
 
 	//根据队伍中的同伴设置缘分
@@ -2056,16 +2061,16 @@ class GTMSence
 	  for(int i=1;i<=10;i++)
 	    man.SKTypePnt[0]+=man.SKLev[i];
 	  man.SKTypePnt[1]=0;
-	  for(int i=10;i<=20;i++)
+	  for(int i=11;i<=20;i++)
 	    man.SKTypePnt[1]+=man.SKLev[i];  
 	  man.SKTypePnt[2]=0;
-	  for(int i=20;i<=30;i++)
+	  for(int i=21;i<=30;i++)
 	    man.SKTypePnt[2]+=man.SKLev[i];
 	  man.SKTypePnt[3]=0;
-	  for(int i=30;i<=40;i++)
+	  for(int i=31;i<=40;i++)
 	    man.SKTypePnt[3]+=man.SKLev[i];    
 	  man.SKTypePnt[4]=0;
-	  for(int i=40;i<=50;i++)
+	  for(int i=41;i<=50;i++)
 	    man.SKTypePnt[4]+=man.SKLev[i];  
 	}
 	

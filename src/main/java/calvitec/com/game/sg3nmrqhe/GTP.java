@@ -119,7 +119,7 @@ class GTP implements ApplicationListener, Net.HttpResponseListener {
 	@Override
 	public void handleHttpResponse(Net.HttpResponse res) {
 		String str = res.getResultAsString();
-		if (str == null) {
+		if (str == null || str.isEmpty()) {
 			return;
 		}
 		System.out.printf("\n网络回复：%s\n", str);

@@ -103,6 +103,14 @@ public class MenuTest extends Play {
 		assertEquals(0, r.Data[43]);
 		menu("升级");
 		assertEquals(1, r.SKLev[1]);
+		// skill 14 needs a point in its own group (11-20); skill 10 is of the first
+		r.SKLev[10] = 3;
+		r.Data[43] = 1;
+		gm.ListMenu.StaPos = 10;
+		listTap(gm.ListMenu, 3);
+		menu("升级");
+		assertEquals(0, r.SKLev[14]);
+		assertEquals(1, r.Data[43]);
 	}
 
 	@Test
@@ -113,6 +121,18 @@ public class MenuTest extends Play {
 		page("任务");
 		assertEquals(1, gm.ListMenu.UnitCnt);
 		assertEquals("拜访老者", gm.ListMenu.strItem[0]);
+		// an item mission's reward pays and takes every copy, also of items kept one per row
+		GTMSence sm = gm.sm;
+		int swords = sm.Package.GetItemCnt(49);
+		sm.MissSys.Data[2][6] = 49;
+		sm.MissSys.Data[2][11] = 52;
+		sm.MissSys.Data[2][12] = 2;
+		sm.Package.AddItem(49, 2);
+		assertEquals(swords + 2, sm.Package.GetItemCnt(49));
+		int bows = sm.Package.GetItemCnt(52);
+		sm.MisRewards(2, sm.Role);
+		assertEquals(swords, sm.Package.GetItemCnt(49));
+		assertEquals(bows + 2, sm.Package.GetItemCnt(52));
 	}
 
 	@Test

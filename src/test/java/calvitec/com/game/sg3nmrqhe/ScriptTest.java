@@ -44,6 +44,16 @@ public class ScriptTest extends Play {
 		frames(2);
 		assertEquals("那就去吧，路上小心。", s.strCont[s.NowDlg]);
 		finishScript();
+
+		// a jump back runs command 35 again with the value of its slot
+		GTMSence sm = gm.sm;
+		int money = sm.RoleMoney;
+		s.SptList[6][1] = 0;
+		s.ActiveScript(sm, 6);
+		s.SPT = new int[][] { { 32, 10, 1, 0, 0, 0, 0 }, { 32, 1, 2, 0, 0, 0, 0 }, { 32, 0, 3, 0, 0, 0, 0 },
+				{ 35, sm.Role.Info[0], 7, 0, 1, 1, 0 }, { 33, 3, 1, 2, 3, 0, 0 }, { 34, 1, 3, 2, 2, 3, 0 }, { 1, 0, 0, 0, 0, 0, 0 } };
+		finishScript();
+		assertEquals(money + 20, sm.RoleMoney);
 	}
 
 	@Test
@@ -74,6 +84,24 @@ public class ScriptTest extends Play {
 		assertEquals(sm.Role.Data[2], hero.Data[2]);
 		talkTo(93);
 		assertEquals(3, sm.NpcDlgType);
+
+		// a fated partner lifts the leader's life while he is in the party, also when he leaves
+		// from the last slot
+		GTMMan r = sm.Role;
+		r.Data[29] = 1;	// a rank that leads one partner
+		sm.SetFinalValue(r);
+		int life = r.Data[44];
+		r.Data[3] = hero.Info[0];
+		menu("入队");
+		assertEquals(2, r.PartnerCnt);
+		assertEquals(1, r.Fate[0]);
+		assertTrue(r.Data[44] > life);
+		page("状态");
+		listTap(gm.ListMenu, 1);
+		menu("离队");
+		assertEquals(1, r.PartnerCnt);
+		assertEquals(0, r.Fate[0]);
+		assertEquals(life, r.Data[44]);
 	}
 
 	@Test

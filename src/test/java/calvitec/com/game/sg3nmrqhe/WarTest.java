@@ -79,6 +79,22 @@ public class WarTest extends Play {
 	}
 
 	@Test
+	public void aHitEndsOnlyTheLineAttackThatMadeIt() {
+		GTMAttObj a = new GTMAttObj();
+		a.AddLineAtt(0, 100, 100, 1, 5, 4, 0, 1, 1, 1, 0);	// row 1, ends at the first update
+		a.AddLineAtt(0, 300, 100, 1, 5, 4, 0, 2, 1, 1, 0);	// row 2, leaves a point in row 1
+		a.Update();
+		assertEquals(2, a.Data[0][1][23]);
+		a.Update();
+		assertEquals(1, a.Data[0][1][0]);
+		int line = a.AddLineAtt(0, 500, 100, 1, 5, 4, 0, 9, 1, 1, 0);	// takes the freed row 2
+		assertEquals(2, line);
+		a.Done(0, 1);
+		assertEquals(2, a.Data[0][line][0]);
+		assertNotEquals(0, a.ADF[a.Data[0][line][17]][0]);
+	}
+
+	@Test
 	public void skillNeedsMana() {
 		startPlaying();
 		talkTo(93);
