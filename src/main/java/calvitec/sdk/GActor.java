@@ -260,10 +260,10 @@ public class GActor {
 		//--------------------------------------------------
 		case TYPE_SPRITE:
 			sprObj.setX(X-sx);
-			// Y grows downward in actor space but upward on screen; the scaled sprite height is
-			// subtracted so (X,Y) stays the top-left corner. E.g. scHeight 480, Y 100, height 50,
-			// Scale 1 gives setY 330.
-			sprObj.setY(GG.scHeight-(Y-sy)-(int)(sprObj.getHeight()*Scale));
+			// Y grows downward in actor space but upward on screen; the sprite height is subtracted
+			// so (X,Y) stays the top-left corner, and scaling then pivots on the origin. E.g.
+			// scHeight 480, Y 100, height 50 gives setY 330 at any Scale.
+			sprObj.setY(GG.scHeight-(Y-sy)-(int)sprObj.getHeight());
 			sprObj.setOrigin(OX,OY);
 			sprObj.setRotation(Rotate);
 			sprObj.setScale(Scale);

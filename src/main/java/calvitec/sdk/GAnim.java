@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.DataInput;
+import com.badlogic.gdx.utils.StreamUtils;
 
 public class GAnim {
 	public static final int GTRANS_MIRROR = 2;
@@ -17,7 +18,7 @@ public class GAnim {
 	public static final int GTRANS_ROT90 = 5;
 	
 	/**
-	 * Size of Sprites; more clips than this across all images overflows the array during load.
+	 * Least size of Sprites; an animation with more clips across all images gets one per clip.
 	 */
 	public static final int MAX_CLIP_PRE_IMAGE	= 128;
 	public static final int MAX_IMAGE = 8;
@@ -60,7 +61,7 @@ public class GAnim {
 	public void LoadAnimData( String spriteName)
 	{
 		spriteName = GG.TrimFileName(spriteName);
-		DataInput dstrm;
+		DataInput dstrm = null;
 		try {
 			int k = 0;
 			int j = 0;
@@ -121,7 +122,7 @@ public class GAnim {
 			index = 0;
 
 			imageIndex = new short[noOfImages];
-			Sprites = new Sprite[MAX_CLIP_PRE_IMAGE];
+			Sprites = new Sprite[Math.max(MAX_CLIP_PRE_IMAGE, noOfImagesClips)];
 			short noOfClipsRead = 0;
 			byte orientationUsedInStudio;
 			int spriteCount = 0;
@@ -229,13 +230,14 @@ public class GAnim {
 				positionerRectangleClipPool[i<<1] = dstrm.readShort();
 				positionerRectangleClipPool[(i<<1)+1] = dstrm.readShort();
 			}
-			// Close is skipped when an earlier read throws; the exception is printed, and the
+			// When an earlier read throws, the exception is printed and the stream closed; the
 			// fields read so far stay filled in while the rest keep their old values.
 			if (dstrm != null) {
 				dstrm.close();
 			}
 		} catch (Exception e) {
 			 e.printStackTrace();
+			 StreamUtils.closeQuietly(dstrm);
 		}
 	}
 	/**

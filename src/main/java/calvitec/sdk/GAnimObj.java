@@ -423,7 +423,8 @@ public class GAnimObj {
 				GG.DrawRegion(img, clipStartX, clipStartY, clipWidth, clipHeight, Mx, My, false, true);
 				break;
 			case 2:
-				GG.DrawRegion(img, clipStartX, clipStartY, clipWidth, clipHeight, Mx, My, true, false);
+			case 3:
+				GG.DrawRegion(img, clipStartX, clipStartY, clipWidth, clipHeight, Mx, My, true, nMirr == 3);
 				break;
 			default:
 				break;
@@ -486,7 +487,7 @@ public class GAnimObj {
 					data.Sprites[clipIndex].setScale(scale);
 					data.Sprites[clipIndex].setX(Mx);
 					data.Sprites[clipIndex].setY(My);
-					data.Sprites[clipIndex].flip(false, false);
+					data.Sprites[clipIndex].setFlip(false, false);
 					data.Sprites[clipIndex].draw(g);
 
 					break;
@@ -497,11 +498,12 @@ public class GAnimObj {
 					data.Sprites[clipIndex].setY(My);
 					data.Sprites[clipIndex].setRotation(angle);
 					data.Sprites[clipIndex].setScale(scale);
-					data.Sprites[clipIndex].flip(true, false);
+					data.Sprites[clipIndex].setFlip(false, true);
 					data.Sprites[clipIndex].draw(g);
 
 					break;
 				case 2:
+				case 3:
 					data.Sprites[clipIndex].setOrigin(-x1, -y1);
 					data.Sprites[clipIndex].setColor(1.0f, 1.0f, 1.0f, alpha);
 					data.Sprites[clipIndex].setX(Mx);
@@ -509,7 +511,7 @@ public class GAnimObj {
 					data.Sprites[clipIndex].setRotation(angle);
 					data.Sprites[clipIndex].setScale(scale);
 
-					data.Sprites[clipIndex].flip(false, true);
+					data.Sprites[clipIndex].setFlip(true, nMirr == 3);
 					data.Sprites[clipIndex].draw(g);
 
 					break;
@@ -579,7 +581,7 @@ public class GAnimObj {
 					data.Sprites[clipIndex].setScale(scale);
 					data.Sprites[clipIndex].setX(Mx);
 					data.Sprites[clipIndex].setY(My);
-					data.Sprites[clipIndex].flip(false, false);
+					data.Sprites[clipIndex].setFlip(false, false);
 					data.Sprites[clipIndex].draw(g);
 
 					break;
@@ -589,18 +591,19 @@ public class GAnimObj {
 					data.Sprites[clipIndex].setY(My);
 					data.Sprites[clipIndex].setRotation(angle);
 					data.Sprites[clipIndex].setScale(scale);
-					data.Sprites[clipIndex].flip(true, false);
+					data.Sprites[clipIndex].setFlip(false, true);
 					data.Sprites[clipIndex].draw(g);
 
 					break;
 				case 2:
+				case 3:
 					data.Sprites[clipIndex].setColor(1.0f, 1.0f, 1.0f, alpha);
 					data.Sprites[clipIndex].setX(Mx);
 					data.Sprites[clipIndex].setY(My);
 					data.Sprites[clipIndex].setRotation(angle);
 					data.Sprites[clipIndex].setScale(scale);
 
-					data.Sprites[clipIndex].flip(false, true);
+					data.Sprites[clipIndex].setFlip(true, nMirr == 3);
 					data.Sprites[clipIndex].draw(g);
 
 					break;

@@ -3,7 +3,7 @@ package calvitec.sdk;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Array;
 
 public class GD {
@@ -15,8 +15,8 @@ public class GD {
 		byte[] head = new byte[2];
 		try {
 			FileHandle file = Gdx.files.internal(filename);
-			InputStream ins = file.read();
-			ins.read(head);
+			DataInputStream ins = new DataInputStream(file.read());
+			ins.readFully(head);
 			// Header byte 0 is the record count and byte 1 the record length, both read unsigned,
 			// so each is 0..255; e.g. bytes 0x03 0x10 mean 3 records of 16 bytes.
 			int cnt = (int) (head[0] & 0xFF);
@@ -25,7 +25,7 @@ public class GD {
 			// Records are copied out of the one scratch buffer, so each row owns its own array.
 			ListData = new byte[cnt][len];
 			for (int i = 0; i < cnt; i++) {
-				ins.read(t);
+				ins.readFully(t);
 				for (int k = 0; k < len; k++) {
 					ListData[i][k] = t[k];
 				}
@@ -48,8 +48,8 @@ public class GD {
 		byte[] head = new byte[4];
 		try {
 			FileHandle file = Gdx.files.internal(filename);
-			InputStream ins = file.read();
-			ins.read(head);
+			DataInputStream ins = new DataInputStream(file.read());
+			ins.readFully(head);
 			// Count and length are big-endian 16-bit unsigned values (0..65535); e.g. header 0x00
 			// 0x02 0x00 0x03 gives 2 records of 3 fields.
 			int cnt = (int) (head[0] & 0xFF);
@@ -60,7 +60,7 @@ public class GD {
 			byte[] t = new byte[len * 2];
 			ListData = new int[cnt][len];
 			for (int i = 0; i < cnt; i++) {
-				ins.read(t);
+				ins.readFully(t);
 				for (int k = 0; k < len; k++) {
 					// High byte first, read unsigned, so every value lands in 0..65535; e.g. bytes
 					// 0x01 0x2C give 300.
@@ -78,12 +78,13 @@ public class GD {
 	}
 //--------------------------------------------------------
 	// _g_TabCopy
-	// clone the table data (the clone is not passed back to tag)
+	// clone the table data into tag, row by row
 	// input: tag, sur table
 	// output: 1 if sur is not null, else 0
 	public static int TCopy(int Tag[][], int sur[][]) {
 		if(sur==null)return 0;
-		Tag = sur.clone();
+		for (int i = 0; i < Tag.length && i < sur.length; i++)
+			Tag[i] = sur[i].clone();
 		return 1;
 	}
 	
@@ -256,10 +257,10 @@ public class GD {
 			// Searches from the start after every delete, because the shift moves the next
 			// candidate into the slot just freed.
 			i = TFind(Data, find, val);// find id
-			if (i < 0)
+			// The last c rows are the zero-filled tail of the deletes so far, so a match there ends
+			// the search too (a zero key would find them forever).
+			if (i < 0 || i >= Data.length - c)
 				break;
-			// If val is 0 and field find is 0 in a zero-filled tail row, the search keeps finding
-			// it, so a zero key on a full zero table does not stop.
 			TDel(Data, i);
 			c = c + 1;
 		}

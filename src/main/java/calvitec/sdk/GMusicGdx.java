@@ -20,15 +20,14 @@ public class GMusicGdx {
     private Music[] musciPool;
 //ctr
     public GMusicGdx(String[] soundFN,String[] musicFN){
-    	// Either list null leaves both pools unset, and PlayBmg and Dispose then depend on pools
-    	// that were never made.
-    	if(soundFN==null)return;
-    	if(musicFN==null)return;
-    	//
+    	// A null list leaves its own pool unset; the other one is still made.
+    	if(soundFN!=null){
     	soundPool = new Sound[soundFN.length];
     	for(int i=0;i<soundFN.length;i++){
     		soundPool[i]=Gdx.audio.newSound(Gdx.files.internal(soundFN[i]));
     	}
+    	}
+    	if(musicFN==null)return;
     	///
     	musciPool   = new Music[musicFN.length];
     	for(int i=0;i<musicFN.length;i++){
@@ -38,11 +37,11 @@ public class GMusicGdx {
 
 //dispose
 	public void Dispose(){
-		for(int i=0;i<soundPool.length;i++){
+		for(int i=0;soundPool!=null&&i<soundPool.length;i++){
 			soundPool[i].dispose();
 			soundPool[i]=null;
 		}
-		for(int i=0;i<musciPool.length;i++){
+		for(int i=0;musciPool!=null&&i<musciPool.length;i++){
 			musciPool[i].dispose();
 			musciPool[i]=null;
 		}		
@@ -61,7 +60,7 @@ public class GMusicGdx {
     public void SwitchBmg(int n){
         // Index 0 is never played, so track numbers start at 1; below 0.1 volume music counts as
         // off and the switch is skipped.
-        if(n<1||n>=musciPool.length)return;
+        if(musciPool==null||n<1||n>=musciPool.length)return;
         if(MusicVol<0.1f)return;
         if (BgmNow==n)return; 
         if (BgmNow>=0)musciPool[BgmNow].stop();

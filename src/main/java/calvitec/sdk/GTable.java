@@ -2,8 +2,9 @@ package calvitec.sdk;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 /**
 Table database.
@@ -59,14 +60,14 @@ public int TCreate(String filename, int second)
 	{
 	byte[] tdata;
 
-	InputStream tifs;
+	DataInputStream tifs = null;
 
 	try {
 	FileHandle file = Gdx.files.internal(filename);
-	tifs = file.read();
+	tifs = new DataInputStream(file.read());
 
 	tdata = new byte[4];
-	tifs.read(tdata);
+	tifs.readFully(tdata);
 
 	// The file starts with two big-endian 16-bit fields, record count then record length, so each
 	// is 0 to 65535.
@@ -88,9 +89,8 @@ public int TCreate(String filename, int second)
 
 	for(int i=0 ; i<cnt ; ++i)
 		{
-		// A short read is not checked, so a truncated file leaves stale bytes from the previous
-		// record in tdata.
-		tifs.read(tdata);
+		// A truncated file ends the load with an exception (0 is returned).
+		tifs.readFully(tdata);
 		for(int j=0; j<len; ++j)
 			{
 			Data[i][j] = (int)(tdata[j*2]&0xFF);
@@ -99,7 +99,7 @@ public int TCreate(String filename, int second)
 		}
 	tifs.close();
 
-	} catch(Exception e){return 0;}
+	} catch(Exception e){StreamUtils.closeQuietly(tifs);return 0;}
 
 	// Returns the loaded record count, which is also 0 for a file that holds no records.
 	return Cnt;

@@ -2,6 +2,8 @@ package calvitec.sdk;
 
 import static org.junit.Assert.*;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
@@ -9,6 +11,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -22,7 +25,7 @@ public class SdkTest {
 			GG.Init();
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void tablesLoadAndQuery() {
 		int[][] miss = GD.CreateList("/db/MissDef.dat");
 		assertEquals(4, miss.length);
@@ -35,6 +38,8 @@ public class SdkTest {
 		assertEquals(1, GD.TDel(miss, 0, 2));
 		assertEquals(-1, GD.TFind(miss, 0, 2));
 		assertEquals(0, miss[3][0]);
+		assertEquals(2, GD.TDel(miss, 0, 0));	// the empty row 0, and the tail row the last delete left
+		assertEquals(3, miss[1][0]);
 		assertNull(GD.CreateList("db/none.dat"));
 
 		byte[][] fmt = GD.CreateListByte("db/Fmt.dat");
@@ -85,8 +90,42 @@ public class SdkTest {
 		GG.batch.begin();
 		int draws = Headless.calls("glDrawElements");
 		o.draw(GG.batch, 0, 0);
+		// the mirrored object drawn turned and scaled: its clips mirror left-right, every time
+		for (int i = 0; i < 2; i++)
+			o.draw(GG.batch, 0, 0, 0f, 1f, 1f);
 		GG.batch.end();
 		assertTrue(Headless.calls("glDrawElements") > draws);
+		boolean mirrored = false;
+		for (Sprite s : a.Sprites)
+			mirrored |= s != null && s.isFlipX() && !s.isFlipY();
+		assertTrue(mirrored);
+	}
+
+	@Test
+	public void animationOfManyClipsLoadsWhole() throws IOException {
+		FileHandle f = Gdx.files.local("many.anu");
+		try (DataOutputStream d = new DataOutputStream(f.write(false))) {
+			d.writeInt(0);	// no name
+			d.writeByte(0);	// no actions
+			d.writeInt(0);	// no frames, empty pool
+			d.writeShort(0);
+			d.writeShort(130);	// 130 clips, all on image 0
+			d.writeByte(1);
+			d.writeShort(130);
+			for (int i = 0; i < 130 * 4; i++)
+				d.writeShort(1);
+			d.writeLong(0);	// no shapes
+			d.writeShort(0);
+		}
+		try {
+			GAnim a = new GAnim();
+			a.LoadAnimImg(0, GG.readImgFormFile("res/eff.png"));
+			a.LoadAnimData("many.anu");
+			assertNotNull(a.Sprites[129]);
+			assertEquals(0, a.positionerRectangleClipPool.length);
+		} finally {
+			f.delete();
+		}
 	}
 
 	@Test
@@ -158,6 +197,9 @@ public class SdkTest {
 		GG.batch.begin();
 		b.draw(GG.batch, 0, 0);
 		assertEquals(GG.scHeight - 32, (int) b.sprObj.getY());
+		b.SetScale(2);	// grows about its centre, in place
+		b.draw(GG.batch, 0, 0);
+		assertEquals(GG.scHeight - 32, (int) b.sprObj.getY());
 		GG.batch.end();
 	}
 
@@ -213,6 +255,11 @@ public class SdkTest {
 			g.VolOff();
 			g.PlaySnd(2);
 			assertEquals(3, plays.get());
+			GMusicGdx s = new GMusicGdx(new String[] { "a", "b" }, null);	// sounds alone
+			s.PlaySnd(1);
+			assertEquals(4, plays.get());
+			s.SwitchBmg(1);
+			s.Dispose();
 		} finally {
 			Gdx.audio = real;
 		}
