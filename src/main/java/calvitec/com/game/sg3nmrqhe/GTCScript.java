@@ -848,7 +848,7 @@ class GTCScript
 				// Tile coordinates are multiplied by 48, centered, and then clamped to the map.
 				// For example, tile (10,5) with a 240-wide view gives 480-120=360. SptViewF blocks
 				// the script until the pan ends.
-				SptViewX=SPT[Line][3]*48; SptViewY=SPT[Line][4]*48;
+				SptViewX=SPT[Line][3]*GTMSence.UnitWSize; SptViewY=SPT[Line][4]*GTMSence.UnitHSize;
 				SptViewX=SptViewX-(sm.View[2]>>1);
 				SptViewY=SptViewY-(sm.View[3]>>1);
 				if( SptViewX<sm.View[0] ){ SptViewX=sm.View[0]; }

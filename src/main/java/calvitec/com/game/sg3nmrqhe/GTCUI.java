@@ -17,7 +17,7 @@ class GTCUI
 
     public GTSUiUnit uiInfo[];
 
-	public void Create(String uiadfn,String ImgFN,String ImgFN2,String ImgFN3)
+	public void Create(String AnimFN,String ImgFN,String ImgFN2,String ImgFN3)
 	{
 		int i,j,k;
 		// Area rects are stored in screen space, shifted from the screen centre.
@@ -42,7 +42,7 @@ class GTCUI
 		animUi.LoadAnimImg(2,ImgUI3);
 
 
-		animUi.LoadAnimData(uiadfn);
+		animUi.LoadAnimData(AnimFN);
 		if(animUi.animationTable==null)
 		{
 			System.out.print("\n生成菜单动画源出错");

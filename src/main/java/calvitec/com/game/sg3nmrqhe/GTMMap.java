@@ -34,8 +34,8 @@ class GTMMap
 			byte map[][][]=new byte[5][MapMaxUnitH][MapMaxUnitW];			
 			MapNpc=new int[MapMaxUnitH][MapMaxUnitW];  
 			// Tiles are 48 pixels square, so a 20-tile width gives 960 pixels.
-			MapWidth = MapMaxUnitW * 48;
-			MapHeight = MapMaxUnitH * 48;
+			MapWidth = MapMaxUnitW * GTMSence.UnitWSize;
+			MapHeight = MapMaxUnitH * GTMSence.UnitHSize;
 			byte [] bbuf=new byte[MapMaxUnitW];
 			int i,j,n;
 			for(i=0;i<MapMaxUnitH;i++) {
@@ -53,7 +53,7 @@ class GTMMap
 				for (n = 0;n < MapMaxUnitH;n++) {
 					io.read(bbuf);
 					for (j = 0;j < MapMaxUnitW;j++)
-						map[i][n][j] = (byte)(bbuf[j]);
+						map[i][n][j] = bbuf[j];
 				}
 			}
 			io.close();

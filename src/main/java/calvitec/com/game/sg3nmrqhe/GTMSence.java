@@ -315,7 +315,7 @@ class GTMSence
 
 	private boolean StartShowName(int id)
 	{
-		if(id==92||id==14||id==13||id==15||id==16||id==17||id==20)
+		if(id==GTCGame.ROLE_ID||id==14||id==13||id==15||id==16||id==17||id==20)
 			return true;
 		// Ids 65 to 68 also show their names.
 		if(id>64&&id<69)
@@ -461,24 +461,24 @@ class GTMSence
 
 	public void InitRoleData(int sid)
 	{
-		GTMMan  rle=FindMan(sid);
-		if(rle!=null)
+		GTMMan  role=FindMan(sid);
+		if(role!=null)
 		{
-			Role=rle;
+			Role=role;
 			// The player's party limit is 2, in place of the 1+6 given to NPCs in CreateNpc.
 			Role.PartnerLimit=2;
 			
-			AddEquipItemToNpc(rle,30,2);
-			AddEquipItemToNpc(rle,56,7);
-			AddEquipItemToNpc(rle,51,10);
-			for(int i=0;i<rle.ArmyEasy.length;i++)
-				rle.ArmyEasy[i]=0;
-			rle.ArmyEasy[1]=1;
+			AddEquipItemToNpc(role,30,2);
+			AddEquipItemToNpc(role,56,7);
+			AddEquipItemToNpc(role,51,10);
+			for(int i=0;i<role.ArmyEasy.length;i++)
+				role.ArmyEasy[i]=0;
+			role.ArmyEasy[1]=1;
 
-			SetFinalValue(rle);
+			SetFinalValue(role);
 
-			rle.Data[34]=rle.Data[44];
-			rle.Data[35]=rle.Data[45];
+			role.Data[34]=role.Data[44];
+			role.Data[35]=role.Data[45];
 
 			Package.AddItem(20,8);
 			Package.AddItem(21,20);
@@ -491,8 +491,8 @@ class GTMSence
 			Package.AddItem(32,1);
 			Package.AddItem(27,2);
 
-			rle.Data[42]=0;			//阵营
-			rle.Data[43]=0;			//野外阵营
+			role.Data[42]=0;			//阵营
+			role.Data[43]=0;			//野外阵营
 
 			// SetFinalValue comes after the starting equipment is added so the final values
 			// include it; MoveMan then places the role last.
@@ -751,8 +751,8 @@ class GTMSence
             }
             // Tiles are 48 pixels square, so x=112 falls in tile column 2. The occupancy check
             // below runs only when the move crosses into a different tile.
-            int unitx = posx / 48;
-            int unity = posy / 48;
+            int unitx = posx / UnitWSize;
+            int unity = posy / UnitHSize;
             if ((unity != (man.Info[2])) || (unitx != (man.Info[1]))) {
                 int npcind = MapNpc[unity][unitx];
                 int sptid = Map[4][unity][unitx] & 0xff;
@@ -1732,8 +1732,8 @@ class GTMSence
 	  man.Info[1]=n;
 	  man.Info[2]=m;
 	  // Pixel position is the centre of a 48-pixel tile: column 3 gives 3*48+24 = 168.
-	  man.Info[11]=n*48+24;
-	  man.Info[12]=m*48+24;
+	  man.Info[11]=n*UnitWSize+UnitWSizeHalf;
+	  man.Info[12]=m*UnitHSize+UnitHSizeHalf;
 	 
 	  MapBase[senceobj].MapNpc[man.Info[2]][man.Info[1]]=man.Info[0];
 	  
@@ -1767,8 +1767,8 @@ class GTMSence
 	 man.Info[3]=senceobj;	
 	 man.Info[1]=n;
 	 man.Info[2]=m;
-	 man.Info[11]=n*48+24;
-	 man.Info[12]=m*48+24;
+	 man.Info[11]=n*UnitWSize+UnitWSizeHalf;
+	 man.Info[12]=m*UnitHSize+UnitHSizeHalf;
 	 
 	 MapBase[senceobj].MapNpc[man.Info[2]][man.Info[1]]=man.Info[0];
 	 
@@ -2106,8 +2106,8 @@ class GTMSence
 	{
 	  int sta=1,i,k,n;	  
 	  
-	  // Only men with Data[1] equal to 3 get points spent automatically, and id 92 is skipped.
-	  if(man.Info[4]==92 || man.Data[1]!=3)
+	  // Only men with Data[1] equal to 3 get points spent automatically, and the role (id 92) is skipped.
+	  if(man.Info[4]==GTCGame.ROLE_ID || man.Data[1]!=3)
 	  	return;
 	  
 	  if(man.Data[43]>0)//有技能升级点
@@ -2410,8 +2410,8 @@ class GTMSence
 				for (int k = 0; k < wcnt; k++)
 				{
 					j++;
-					InfoMapUnit[j][0] = k * 48;
-					InfoMapUnit[j][1] = i * 48;
+					InfoMapUnit[j][0] = k * UnitWSize;
+					InfoMapUnit[j][1] = i * UnitHSize;
 				}
 			}
 		}
@@ -4064,8 +4064,8 @@ class GTMSence
 				if (ox < 0 || ox >= w || oy < 0 || oy >= h) {
 					man.npcAnimObj.RunFlag = false;
 				} else {
-					int ux = (ox / 48);
-					int uy = (oy / 48);
+					int ux = (ox / UnitWSize);
+					int uy = (oy / UnitHSize);
 					if ((MapNpc[uy][ux] != 0 && MapNpc[uy][ux] != man.Info[0])// 格子被占用
 							|| Map[4][uy][ux] != 0) {
 						if (Role.Info[1] == ux && Role.Info[2] == uy
@@ -4950,13 +4950,13 @@ class GTMSence
 		// Covers visible cells from floor(SX/48) up to ceil((SX+width)/48), exclusive. For example
 		// SX=100 and width=480 gives columns 2..12. The end is capped at the map size in cells, so
 		// tile loops never index past the map.
-		CanvUnit[0]=GTCGame.SX/48;
+		CanvUnit[0]=GTCGame.SX/UnitWSize;
 		if (CanvUnit[0]<0)CanvUnit[0]=0;
-		CanvUnit[1]=GTCGame.SY/48;
+		CanvUnit[1]=GTCGame.SY/UnitHSize;
 		if (CanvUnit[1]<0)CanvUnit[1]=0;
-		CanvUnit[2]=(GTCGame.SX+View[2])/48;if (((GTCGame.SX+View[2])%48)!=0)CanvUnit[2]++;
+		CanvUnit[2]=(GTCGame.SX+View[2])/UnitWSize;if (((GTCGame.SX+View[2])%UnitWSize)!=0)CanvUnit[2]++;
 		if (CanvUnit[2]>MapMaxUnitW)CanvUnit[2]=MapMaxUnitW;
-		CanvUnit[3]=(GTCGame.SY+View[3])/48;if (((GTCGame.SY+View[3])%48)!=0)CanvUnit[3]++;
+		CanvUnit[3]=(GTCGame.SY+View[3])/UnitHSize;if (((GTCGame.SY+View[3])%UnitHSize)!=0)CanvUnit[3]++;
 		if (CanvUnit[3]>MapMaxUnitH)CanvUnit[3]=MapMaxUnitH;
 	}
 	
@@ -5052,10 +5052,10 @@ class GTMSence
 			// 0xff so ids 128..255 stay positive, and id 0 means an empty cell.
 			for (y=CanvUnit[1];y<CanvUnit[3];y++)									//drawBottom layer
 			{
-				b=y*48-GTCGame.SY;
+				b=y*UnitHSize-GTCGame.SY;
 				for (x=CanvUnit[0];x<CanvUnit[2];x++)
 				{
-					a=x*48-GTCGame.SX;
+					a=x*UnitWSize-GTCGame.SX;
 					i=Map[0][y][x]&0xff;
 					if(i>0)	
 					{
@@ -5063,23 +5063,23 @@ class GTMSence
 						// offset by ±4 px and then once in place, so the tile spreads 4 px past
 						// its cell on every side, and neighbouring cells or empty cells show no
 						// gap.
-						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a-4,b-4);
-						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a-4,b+4);
-						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a+4,b+4);
-						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a+4,b-4);
-						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a,b);
+						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a-4,b-4);
+						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a-4,b+4);
+						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a+4,b+4);
+						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a+4,b-4);
+						GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a,b);
 					}
 				}
 			}
 			for (y=CanvUnit[1];y<CanvUnit[3];y++)									//drawMiddle layers
 			{
-				b=y*48-GTCGame.SY;
+				b=y*UnitHSize-GTCGame.SY;
 				for (x=CanvUnit[0];x<CanvUnit[2];x++)
 				{
-					a=x*48-GTCGame.SX;
+					a=x*UnitWSize-GTCGame.SX;
 					
-					i=Map[0][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a,b);
-					i=Map[1][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a,b);
+					i=Map[0][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a,b);
+					i=Map[1][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a,b);
 					// Map[4] decides where layers 2 and 3 are drawn. If it is non-zero they are
 					// drawn here, under the NPCs. If it is anything other than 1 they are drawn
 					// again after the NPCs, so a value of 1 draws them only below, 0 only above,
@@ -5087,8 +5087,8 @@ class GTMSence
 					i=Map[4][y][x]&0xff;	
 						if((i)!=0)
 						{
-							i=Map[2][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a,b);
-							i=Map[3][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a,b);
+							i=Map[2][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a,b);
+							i=Map[3][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a,b);
 						}
 				}
 			}
@@ -5138,15 +5138,15 @@ class GTMSence
 
 			for (y=CanvUnit[1];y<CanvUnit[3];y++)									//drawTop layers
 			{
-				b=y*48-GTCGame.SY;
+				b=y*UnitHSize-GTCGame.SY;
 				for (x=CanvUnit[0];x<CanvUnit[2];x++)
 				{
-					a=x*48-GTCGame.SX;
+					a=x*UnitWSize-GTCGame.SX;
 					i=Map[4][y][x]&0xff;
 					if(i!=1)
 					{
-						i=Map[2][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a,b);
-						i=Map[3][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],48,48,a,b);
+						i=Map[2][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a,b);
+						i=Map[3][y][x]&0xff;	if(i>0)GG.DrawRegion(ImgMap,InfoMapUnit[i][0],InfoMapUnit[i][1],UnitWSize,UnitHSize,a,b);
 					}
 				}
 			}
@@ -5166,8 +5166,8 @@ class GTMSence
 					x=GTCGame.SenceDefine[i][5];
 					y=GTCGame.SenceDefine[i][6];			
 					
-					a=x*48-GTCGame.SX+2;					
-					b=y*48-GTCGame.SY-12;
+					a=x*UnitWSize-GTCGame.SX+2;					
+					b=y*UnitHSize-GTCGame.SY-12;
 					
 					if (GTCGame.SenceDefine[i][1]==1)
 						GG.DrawStr(GTCGame.SenceName[i],a,b,0,0.8f);

@@ -127,25 +127,23 @@ class GTP implements ApplicationListener, Net.HttpResponseListener {
 		if (str.charAt(0) == 'o') {// ok
 			System.out.printf("网络操作成功：%s \n", str);
 		} else if (str.charAt(0) == 'i') {// id
-			String tos = str.substring(2, str.length());
+			String tos = str.substring(2);
 			System.out.print("得到用户ID：" + tos);
 			// 得到用户id
 			GTS.UserID = Integer.valueOf(tos);
 		}
 
 		else if (str.charAt(0) == 'b') {// benefit 抽点补偿
-			int accoc = Integer.valueOf(str.substring(2));
-			int max = gm.sm.RoleFunSeed + accoc;
-			gm.sm.RoleFunSeed = max;
-			gm.NetSend(5, accoc);
-			GG.TipString("得到补偿乐币" + String.valueOf(accoc));
+			int amount = Integer.valueOf(str.substring(2));
+			gm.sm.RoleFunSeed += amount;
+			gm.NetSend(5, amount);
+			GG.TipString("得到补偿乐币" + amount);
 
 		} else if (str.charAt(0) == 'j') {// joy 乐币奖着
-			int accoc = Integer.valueOf(str.substring(2));
-			int max = gm.sm.RoleFunSeed + accoc;
-			gm.sm.RoleFunSeed = max;
-			gm.NetSend(6, accoc);
-			GG.TipString("得到乐币奖励" + String.valueOf(accoc));
+			int amount = Integer.valueOf(str.substring(2));
+			gm.sm.RoleFunSeed += amount;
+			gm.NetSend(6, amount);
+			GG.TipString("得到乐币奖励" + amount);
 
 		} else if (str.charAt(0) == 'z') {// Zero数据已清零
 			gm.NetSend(7, 0);
