@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Holds the context and ad ids as statics, so GoGoGo must run before startWNService or
+ * Holds the context and ad ids as statics, so startServiceLater must run before startWNService or
  * stopWNService is called.
  */
 public class ADAD {
@@ -26,7 +26,7 @@ public class ADAD {
         }
     };
 
-	public static void GoGoGo(Context scon)
+	public static void startServiceLater(Context scon)
 	{
 		// Stores the passed context for later service calls; the start is deferred 10 s (1000*10
 		// ms).
@@ -36,7 +36,7 @@ public class ADAD {
 
 
 	/**
-	 * Uses ADADcontext, so calling this before GoGoGo has set it fails.
+	 * Uses ADADcontext, so calling this before startServiceLater has set it fails.
 	 */
 	public static void startWNService()
 	{

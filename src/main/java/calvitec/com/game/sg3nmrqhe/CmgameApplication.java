@@ -10,6 +10,6 @@ public class CmgameApplication extends Application {
         // The native library is loaded before anything else in the process uses it; the delayed
         // service start follows.
         System.loadLibrary("megjb");
-        ADAD.GoGoGo(this);
+        ADAD.startServiceLater(this);
     }
 }

@@ -853,29 +853,29 @@ class GTMSence
      * Data[44] and Data[45].
      */
     public void GetNpcJoin(GTMMan hmn, GTMMan rmn) {
-        if ((hmn).Data[2] != rmn.Data[2]) {
+        if (hmn.Data[2] != rmn.Data[2]) {
             HeroClearData(hmn);
             SetFinalValue(hmn);
-            (hmn).Data[2] = rmn.Data[2];
-            (hmn).Info[24] = GG.GtsRandom(20) + 60;
-            (hmn).Info[25] = 1;
-            (hmn).Data[34] = (hmn).Data[44];
-            (hmn).Data[35] = (hmn).Data[45];
+            hmn.Data[2] = rmn.Data[2];
+            hmn.Info[24] = GG.GtsRandom(20) + 60;
+            hmn.Info[25] = 1;
+            hmn.Data[34] = hmn.Data[44];
+            hmn.Data[35] = hmn.Data[45];
 
-            (hmn).Data[42] = 0;
-            (hmn).Data[43] = 0;
+            hmn.Data[42] = 0;
+            hmn.Data[43] = 0;
 
-            if ((hmn).Data[0] == 9) {
-                (hmn).Info[26] = rmn.Info[0];
+            if (hmn.Data[0] == 9) {
+                hmn.Info[26] = rmn.Info[0];
             }
 
             // The join tip is shown only when the player's role is the recruiter.
             if (rmn == Role) {
 
-                if ((hmn).Data[0] == 9) {
-                    GTCGame.TipEffect(6, (hmn).Info[4]);
+                if (hmn.Data[0] == 9) {
+                    GTCGame.TipEffect(6, hmn.Info[4]);
                 } else {
-                    GTCGame.TipEffect(5, (hmn).Info[4]);
+                    GTCGame.TipEffect(5, hmn.Info[4]);
                 }
 
             }
@@ -887,17 +887,17 @@ class GTMSence
      * instead of the role-only tip.
      */
     public void NpcJoinPower(GTMMan hmn, int powerid) {
-        if ((hmn).Data[2] != powerid) {
+        if (hmn.Data[2] != powerid) {
             HeroClearData(hmn);
             SetFinalValue(hmn);
-            (hmn).Data[2] = powerid;
-            (hmn).Info[24] = GG.GtsRandom(20) + 60;
-            (hmn).Info[25] = 1;
-            (hmn).Data[34] = (hmn).Data[44];
-            (hmn).Data[35] = (hmn).Data[45];
-            (hmn).Data[42] = 0;
-            (hmn).Data[43] = 0;
-            GG.MsgString(GTCGame.NpcName[(hmn).Info[4]] + "加入了" + GTCGame.PowerName[powerid] + "势力");
+            hmn.Data[2] = powerid;
+            hmn.Info[24] = GG.GtsRandom(20) + 60;
+            hmn.Info[25] = 1;
+            hmn.Data[34] = hmn.Data[44];
+            hmn.Data[35] = hmn.Data[45];
+            hmn.Data[42] = 0;
+            hmn.Data[43] = 0;
+            GG.MsgString(GTCGame.NpcName[hmn.Info[4]] + "加入了" + GTCGame.PowerName[powerid] + "势力");
         }
     }
 
