@@ -39,7 +39,7 @@ public class GActor {
 	public static float zoomVal[] = {1.0f,1.02f,1.04f,1.06f,1.08f,1.1f,1.08f,1.06f,1.04f,1.02f,1.0f};
 	
 //--------------------------------ACTION_GETSTAR
-	public static float getStarVal[][] = {
+	public static float starVal[][] = {
 		{1.0f,1.0f},
 		{0.9f,1.5f},
 		{0.8f,2.0f},
@@ -53,7 +53,7 @@ public class GActor {
 		1.0f,	1.0f,	1.0f,	1.0f,	1.0f,	1.0f,	0.9f,	0.8f,	0.7f,	0.6f,
 			0.5f,	0.4f,	0.3f,	0.2f,	0.1f,	0.1f};
 //--------------------------------ACTION_EFFECT
-	public static float getEttectVal[][] = {
+	public static float effectVal[][] = {
 		{0.1f,1.0f},{0.3f,1.0f},{0.5f,1.0f},{0.7f,1.0f},{0.9f,1.0f},
 		{1.0f,1.0f},{1.0f,1.0f},{1.0f,1.0f},{1.0f,1.0f},{1.0f,1.0f},
 		{1.0f,1.0f},{1.0f,1.0f},{1.0f,1.0f},{1.0f,1.0f},{1.0f,1.0f},
@@ -235,11 +235,11 @@ public class GActor {
 				Scale = zoomVal[T];
 			}else //----------- ACTION_GETSTAR
 			if(Action[0] == ACTION_GETSTAR){
-				// Lookup before decrement: T starts at 5, the last row of getStarVal, so the star
+				// Lookup before decrement: T starts at 5, the last row of starVal, so the star
 				// shrinks from scale 5 with alpha 0.5 to scale 1 with alpha 1 and then holds at
 				// row 0.
-				Scale = getStarVal[T][1];
-				Alpha = getStarVal[T][0];
+				Scale = starVal[T][1];
+				Alpha = starVal[T][0];
 				if(T > 0) T--;
 			}else //----------- ACTION_ALPHA
 			if(Action[0] == ACTION_ALPHA){
@@ -251,8 +251,8 @@ public class GActor {
 			if(Action[0] == ACTION_EFFECT){
 				// T starts at 25 (26 rows): first grow to scale 3 while fading, then hold full,
 				// then fade in, holding the first row at alpha 0.1.
-				Alpha = getEttectVal[T][0];
-				Scale = getEttectVal[T][1];
+				Alpha = effectVal[T][0];
+				Scale = effectVal[T][1];
 				if(T > 0) T--;
 			}
 		}		

@@ -79,12 +79,12 @@ public class GD {
 //--------------------------------------------------------
 	// _g_TabCopy
 	// clone the table data into tag, row by row
-	// input: tag, sur table
-	// output: 1 if sur is not null, else 0
-	public static int TCopy(int Tag[][], int sur[][]) {
-		if(sur==null)return 0;
-		for (int i = 0; i < Tag.length && i < sur.length; i++)
-			Tag[i] = sur[i].clone();
+	// input: tag, src table
+	// output: 1 if src is not null, else 0
+	public static int TCopy(int Tag[][], int src[][]) {
+		if(src==null)return 0;
+		for (int i = 0; i < Tag.length && i < src.length; i++)
+			Tag[i] = src[i].clone();
 		return 1;
 	}
 	
@@ -368,15 +368,15 @@ public class GD {
 // _g_TabSelect
 // select data by two conditions
 // input: Data
-// fed1 - val1 - sf1 for the first condition
-// fed2 - val2 - sf2 for the second condition
+// field1 - val1 - sf1 for the first condition
+// field2 - val2 - sf2 for the second condition
 // setf: 0 joins the conditions with or, 1 with and
 //
 // sign: Equal 0 ,Grt 1,Les 2,Grt+Equ 11,Les+Equ 22
 // output : view to fill
 //
-	public static int[][] TSelect(int Data[][], int fed1, int val1, int sf1,
-			int fed2, int val2, int sf2, int setf) {
+	public static int[][] TSelect(int Data[][], int field1, int val1, int sf1,
+			int field2, int val2, int sf2, int setf) {
 		if (Data == null)
 			return null;
 		int i, k, c;
@@ -391,31 +391,31 @@ public class GD {
 		for (i = 0; i < Cnt; i++) {
 			switch (sf1) {
 			case 0:
-				if (Data[i][fed1] == val1) {
+				if (Data[i][field1] == val1) {
 					flg[i] = 9;
 					c++;
 				}
 				break;
 			case 1:
-				if (Data[i][fed1] > val1) {
+				if (Data[i][field1] > val1) {
 					flg[i] = 9;
 					c++;
 				}
 				break;
 			case 2:
-				if (Data[i][fed1] < val1) {
+				if (Data[i][field1] < val1) {
 					flg[i] = 9;
 					c++;
 				}
 				break;
 			case 11:
-				if (Data[i][fed1] >= val1) {
+				if (Data[i][field1] >= val1) {
 					flg[i] = 9;
 					c++;
 				}
 				break;
 			case 22:
-				if (Data[i][fed1] <= val1) {
+				if (Data[i][field1] <= val1) {
 					flg[i] = 9;
 					c++;
 				}
@@ -430,31 +430,31 @@ public class GD {
 				if (flg[i] != 9) {
 					switch (sf2) {
 					case 0:
-						if (Data[i][fed2] == val2) {
+						if (Data[i][field2] == val2) {
 							flg[i] = 9;
 							c++;
 						}
 						break;
 					case 1:
-						if (Data[i][fed2] > val2) {
+						if (Data[i][field2] > val2) {
 							flg[i] = 9;
 							c++;
 						}
 						break;
 					case 2:
-						if (Data[i][fed2] < val2) {
+						if (Data[i][field2] < val2) {
 							flg[i] = 9;
 							c++;
 						}
 						break;
 					case 11:
-						if (Data[i][fed2] >= val2) {
+						if (Data[i][field2] >= val2) {
 							flg[i] = 9;
 							c++;
 						}
 						break;
 					case 22:
-						if (Data[i][fed2] <= val2) {
+						if (Data[i][field2] <= val2) {
 							flg[i] = 9;
 							c++;
 						}
@@ -472,7 +472,7 @@ public class GD {
 				if (flg[i] == 9) {
 					switch (sf2) {
 					case 0:
-						if (Data[i][fed2] == val2)
+						if (Data[i][field2] == val2)
 							flg[i] = 9;
 						else {
 							flg[i] = 0;
@@ -480,7 +480,7 @@ public class GD {
 						}
 						break;
 					case 1:
-						if (Data[i][fed2] > val2)
+						if (Data[i][field2] > val2)
 							flg[i] = 9;
 						else {
 							flg[i] = 0;
@@ -488,7 +488,7 @@ public class GD {
 						}
 						break;
 					case 2:
-						if (Data[i][fed2] < val2)
+						if (Data[i][field2] < val2)
 							flg[i] = 9;
 						else {
 							flg[i] = 0;
@@ -496,7 +496,7 @@ public class GD {
 						}
 						break;
 					case 11:
-						if (Data[i][fed2] >= val2)
+						if (Data[i][field2] >= val2)
 							flg[i] = 9;
 						else {
 							flg[i] = 0;
@@ -504,7 +504,7 @@ public class GD {
 						}
 						break;
 					case 22:
-						if (Data[i][fed2] <= val2)
+						if (Data[i][field2] <= val2)
 							flg[i] = 9;
 						else {
 							flg[i] = 0;

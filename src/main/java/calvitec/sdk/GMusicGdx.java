@@ -17,7 +17,7 @@ public class GMusicGdx {
     private float[] sndVols = {0.9f,0.7f,0.5f,0.3f,0.2f,0.1f};
     //
     private Sound[] soundPool;
-    private Music[] musciPool;
+    private Music[] musicPool;
 //ctr
     public GMusicGdx(String[] soundFN,String[] musicFN){
     	// A null list leaves its own pool unset; the other one is still made.
@@ -29,9 +29,9 @@ public class GMusicGdx {
     	}
     	if(musicFN==null)return;
     	///
-    	musciPool   = new Music[musicFN.length];
+    	musicPool   = new Music[musicFN.length];
     	for(int i=0;i<musicFN.length;i++){
-    		musciPool[i]=Gdx.audio.newMusic(Gdx.files.internal(musicFN[i]));
+    		musicPool[i]=Gdx.audio.newMusic(Gdx.files.internal(musicFN[i]));
     	}
     }
 
@@ -41,33 +41,33 @@ public class GMusicGdx {
 			soundPool[i].dispose();
 			soundPool[i]=null;
 		}
-		for(int i=0;musciPool!=null&&i<musciPool.length;i++){
-			musciPool[i].dispose();
-			musciPool[i]=null;
+		for(int i=0;musicPool!=null&&i<musicPool.length;i++){
+			musicPool[i].dispose();
+			musicPool[i]=null;
 		}		
 	}
 	//
 	public void PlayBmg(){
 		if (BgmNow<0)return;
-		musciPool[BgmNow].setVolume(MusicVol);
-		musciPool[BgmNow].play();
+		musicPool[BgmNow].setVolume(MusicVol);
+		musicPool[BgmNow].play();
 	}
 	public void PauseBmg(){
 		if (BgmNow<0)return;
-		musciPool[BgmNow].pause();
+		musicPool[BgmNow].pause();
 	}	
 	//
     public void SwitchBmg(int n){
         // Index 0 is never played, so track numbers start at 1; below 0.1 volume music counts as
         // off and the switch is skipped.
-        if(musciPool==null||n<1||n>=musciPool.length)return;
+        if(musicPool==null||n<1||n>=musicPool.length)return;
         if(MusicVol<0.1f)return;
         if (BgmNow==n)return; 
-        if (BgmNow>=0)musciPool[BgmNow].stop();
+        if (BgmNow>=0)musicPool[BgmNow].stop();
         BgmNow = n;
-        musciPool[n].setLooping(true);
-        musciPool[n].setVolume(MusicVol);
-        musciPool[n].play();
+        musicPool[n].setLooping(true);
+        musicPool[n].setVolume(MusicVol);
+        musicPool[n].play();
     }
 
 //play sound

@@ -211,15 +211,15 @@ public void TClear(int index, int clearflg)
 
 
 // make view table
-// feed:target feed index
+// field:target field index
 // value:select value
 // selec_flg:select condition 0(==),1(>),2(<),11(>=),22(<=)
-public int TSelectView(int feed, int value, int selec_flg)
+public int TSelectView(int field, int value, int selec_flg)
 	{
 	if(Max<1) return 0;
 	if(Cnt<1) return 0;
-	// A negative feed is not rejected and would fail on the array access.
-	if(feed >= Len) return 0;
+	// A negative field is not rejected and would fail on the array access.
+	if(field >= Len) return 0;
 
 	TViewClear();
 
@@ -234,23 +234,23 @@ public int TSelectView(int feed, int value, int selec_flg)
 		switch(selec_flg)
 			{
 		case 0:
-			if(Data[i][feed] == value) {flg[i]=9;++tcnt;}
+			if(Data[i][field] == value) {flg[i]=9;++tcnt;}
 			break;
 
 		case 1:
-			if(Data[i][feed] > value) {flg[i]=9;++tcnt;}
+			if(Data[i][field] > value) {flg[i]=9;++tcnt;}
 			break;
 
 		case 2:
-			if(Data[i][feed] < value) {flg[i]=9;++tcnt;}
+			if(Data[i][field] < value) {flg[i]=9;++tcnt;}
 			break;
 
 		case 11:
-			if(Data[i][feed] >= value) {flg[i]=9;++tcnt;}
+			if(Data[i][field] >= value) {flg[i]=9;++tcnt;}
 			break;
 
 		case 22:
-			if(Data[i][feed] <= value) {flg[i]=9;++tcnt;}
+			if(Data[i][field] <= value) {flg[i]=9;++tcnt;}
 			break;
 
 		// An unknown condition selects nothing and leaves an empty View.
@@ -283,18 +283,18 @@ public int TSelectView(int feed, int value, int selec_flg)
 
 
 // make view table
-// feed1:target feed1 index
+// field1:target field1 index
 // value1:select value1
 // selec_flg1:select condition1 0(==),1(>),2(<),11(>=),22(<=)
-// feed2:target feed2 index
+// field2:target field2 index
 // value2:select value2
 // selec_flg2:select condition2 0(==),1(>),2(<),11(>=),22(<=)
 // setf:0=add mode, 1=cut mode
-public int TSelectView(int feed1, int value1, int selec_flg1, int feed2, int value2, int selec_flg2, int setf)
+public int TSelectView(int field1, int value1, int selec_flg1, int field2, int value2, int selec_flg2, int setf)
 	{
 	if(Max<1) return 0;
 	if(Cnt<1) return 0;
-	if(feed1 >= Len) return 0;
+	if(field1 >= Len) return 0;
 
 	TViewClear();
 
@@ -308,23 +308,23 @@ public int TSelectView(int feed1, int value1, int selec_flg1, int feed2, int val
 		switch(selec_flg1)
 			{
 		case 0:
-			if(Data[i][feed1] == value1) {flg[i]=9;++tcnt;}
+			if(Data[i][field1] == value1) {flg[i]=9;++tcnt;}
 			break;
 
 		case 1:
-			if(Data[i][feed1] > value1) {flg[i]=9;++tcnt;}
+			if(Data[i][field1] > value1) {flg[i]=9;++tcnt;}
 			break;
 
 		case 2:
-			if(Data[i][feed1] < value1) {flg[i]=9;++tcnt;}
+			if(Data[i][field1] < value1) {flg[i]=9;++tcnt;}
 			break;
 
 		case 11:
-			if(Data[i][feed1] >= value1) {flg[i]=9;++tcnt;}
+			if(Data[i][field1] >= value1) {flg[i]=9;++tcnt;}
 			break;
 
 		case 22:
-			if(Data[i][feed1] <= value1) {flg[i]=9;++tcnt;}
+			if(Data[i][field1] <= value1) {flg[i]=9;++tcnt;}
 			break;
 
 		default:
@@ -343,23 +343,23 @@ public int TSelectView(int feed1, int value1, int selec_flg1, int feed2, int val
 				switch(selec_flg2)
 					{
 				case 0:
-					if(Data[i][feed2] == value2) {flg[i]=9;++tcnt;}
+					if(Data[i][field2] == value2) {flg[i]=9;++tcnt;}
 					break;
 
 				case 1:
-					if(Data[i][feed2] > value2) {flg[i]=9;++tcnt;}
+					if(Data[i][field2] > value2) {flg[i]=9;++tcnt;}
 					break;
 
 				case 2:
-					if(Data[i][feed2] < value2) {flg[i]=9;++tcnt;}
+					if(Data[i][field2] < value2) {flg[i]=9;++tcnt;}
 					break;
 
 				case 11:
-					if(Data[i][feed2] >= value2) {flg[i]=9;++tcnt;}
+					if(Data[i][field2] >= value2) {flg[i]=9;++tcnt;}
 					break;
 
 				case 22:
-					if(Data[i][feed2] <= value2) {flg[i]=9;++tcnt;}
+					if(Data[i][field2] <= value2) {flg[i]=9;++tcnt;}
 					break;
 
 				default:
@@ -377,27 +377,27 @@ public int TSelectView(int feed1, int value1, int selec_flg1, int feed2, int val
 				switch(selec_flg2)
 					{
 				case 0:
-					if(Data[i][feed2] == value2) {flg[i]=9;}
+					if(Data[i][field2] == value2) {flg[i]=9;}
 					else {flg[i]=0;--tcnt;}
 					break;
 
 				case 1:
-					if(Data[i][feed2] > value2) {flg[i]=9;}
+					if(Data[i][field2] > value2) {flg[i]=9;}
 					else {flg[i]=0;--tcnt;}
 					break;
 
 				case 2:
-					if(Data[i][feed2] < value2) {flg[i]=9;}
+					if(Data[i][field2] < value2) {flg[i]=9;}
 					else {flg[i]=0;--tcnt;}
 					break;
 
 				case 11:
-					if(Data[i][feed2] >= value2) {flg[i]=9;}
+					if(Data[i][field2] >= value2) {flg[i]=9;}
 					else {flg[i]=0;--tcnt;}
 					break;
 
 				case 22:
-					if(Data[i][feed2] <= value2) {flg[i]=9;}
+					if(Data[i][field2] <= value2) {flg[i]=9;}
 					else {flg[i]=0;--tcnt;}
 					break;
 
@@ -431,17 +431,17 @@ public int TSelectView(int feed1, int value1, int selec_flg1, int feed2, int val
 
 
 // find value
-// feed:target feed
+// field:target field
 // value:find data
-public int TFind(int feed, int value)
+public int TFind(int field, int value)
 	{
 	if(Max<1) return -1;
 	if(Cnt<1) return -1;
-	if(feed >= Len) return -1;
+	if(field >= Len) return -1;
 
 	for(int i=0 ; i<Cnt ; ++i)
 		{
-		if(Data[i][feed] == value) return i;
+		if(Data[i][field] == value) return i;
 		}
 
 	return -1;
@@ -476,14 +476,14 @@ public int TDel(int target)
 	}
 
 // delete data
-// feed:target feed index
+// field:target field index
 // value:target value
 // return:match records
-public int TDel(int feed, int value)
+public int TDel(int field, int value)
 	{
 	if(Max<1) return 0;
 	if(Cnt<1) return 0;
-	if(feed >= Len) return 0;
+	if(field >= Len) return 0;
 
 	int c = 0;
 	int p;
@@ -491,7 +491,7 @@ public int TDel(int feed, int value)
 	// Each pass finds and removes the first match, so every matching record goes; returns how many
 	// were removed.
 	for( ; ; ) {
-	p = TFind(feed, value);
+	p = TFind(field, value);
 	if(p < 0) break;
 	TDel(p);
 	c++;
@@ -558,33 +558,33 @@ public int TAdd(int[] rd)
 
 // change one data
 // index:target index
-// targetfeed:target feed
+// targetfield:target field
 // changevalue:change num
-public int TChange(int index, int targetfeed, int changevalue)
+public int TChange(int index, int targetfield, int changevalue)
 	{
 	if(Max<1) return 0;
 	if(Cnt<1) return 0;
 	if(index >= Cnt) return 0;
-	if(targetfeed >= Len) return 0;
+	if(targetfield >= Len) return 0;
 
 	// Adds to the current value instead of replacing it.
-	Data[index][targetfeed] += changevalue;
+	Data[index][targetfield] += changevalue;
 
 	return 1;
 	}
 
 // alter one data
 // index:target index
-// targetfeed:target feed
+// targetfield:target field
 // alterdata:replace value
-public int TUpdate(int index, int targetfeed, int alterdata)
+public int TUpdate(int index, int targetfield, int alterdata)
 	{
 	if(Max<1) return 0;
 	if(Cnt<1) return 0;
 	if(index >= Cnt) return 0;
-	if(targetfeed >=Len) return 0;
+	if(targetfield >=Len) return 0;
 
-	Data[index][targetfeed] = alterdata;
+	Data[index][targetfield] = alterdata;
 
 	return 1;
 	}
@@ -608,13 +608,13 @@ public int TUpdate(int index, int[] alterdata)
 
 
 // sort table
-// feed:sort feed
+// field:sort field
 // sortflg:0=asc / other=desc
-public void TSort(int feed, int sortflg)
+public void TSort(int field, int sortflg)
 	{
 	if(Max<1) return;
 	if(Cnt<1) return;
-	if(feed >= Len) return;
+	if(field >= Len) return;
 
 	// Each position i is compared with every later row and swapped whenever out of order; this
 	// takes O(n squared) steps and is not stable.
@@ -624,23 +624,23 @@ public void TSort(int feed, int sortflg)
 			{
 			if(sortflg == 0)
 				{
-				if(Data[i][feed] > Data[ni][feed]) TRecordSwap(i, ni);
+				if(Data[i][field] > Data[ni][field]) TRecordSwap(i, ni);
 				}
 			else
 				{
-				if(Data[i][feed] < Data[ni][feed]) TRecordSwap(i, ni);
+				if(Data[i][field] < Data[ni][field]) TRecordSwap(i, ni);
 				}
 			}
 		}
 	}
 
 // sort view table
-// feed:sort feed
+// field:sort field
 // sortflg:0=asc / other=desc
-public void TSortView(int feed, int sortflg)
+public void TSortView(int field, int sortflg)
 	{
 	if(ViewCnt<1) return;
-	if(feed >= Len) return;
+	if(field >= Len) return;
 
 	for(int i=0 ; i<ViewCnt ; ++i)
 		{
@@ -648,11 +648,11 @@ public void TSortView(int feed, int sortflg)
 			{
 			if(sortflg == 0)
 				{
-				if(View[i][feed] > View[ni][feed]) TRecordSwapView(i, ni);
+				if(View[i][field] > View[ni][field]) TRecordSwapView(i, ni);
 				}
 			else
 				{
-				if(View[i][feed] < View[ni][feed]) TRecordSwapView(i, ni);
+				if(View[i][field] < View[ni][field]) TRecordSwapView(i, ni);
 				}
 			}
 		}
